@@ -1,0 +1,91 @@
+package com.elretec.taekwondo.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elretec.taekwondo.R;
+import com.elretec.taekwondo.listener.IndexListener;
+import com.elretec.taekwondo.model.Package;
+import com.elretec.taekwondo.model.Pattern;
+import com.elretec.taekwondo.view_holder.PatternHeaderViewHolder;
+import com.elretec.taekwondo.view_holder.PatternViewHolder;
+
+import org.zakariya.stickyheaders.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one section per package: a header bound to the package, then one row per pattern in it.
+ */
+public class PatternListAdapter extends b_2 {
+    private final List<Package> packages;
+    private final IndexListener listener;
+    private final List<Boolean> selected;
+
+    public PatternListAdapter(List<Package> packages, IndexListener listener){
+        this.packages = packages;
+        this.listener = listener;
+        // One false flag per package, fixed in size at construction; later changes to the package
+        // list do not resize it.
+        this.selected = new ArrayList<>();
+        for (int i = 0; i < packages.size(); i++) {
+            selected.add(false);
+        }
+    }
+
+    @Override
+    public void a(b_2.e holder, int packageIdx, int patternIdx, int type){
+        Package pkg = packages.get(packageIdx);
+        // The cast holds because e() only ever creates PatternViewHolder instances.
+        PatternViewHolder patternHolder = (PatternViewHolder) holder;
+        // Patterns beyond the tracked range count as not selected
+        Boolean isSelected = patternIdx < selected.size() ? selected.get(patternIdx) : Boolean.FALSE;
+        // Every element of getPatterns() must be a Pattern, or this cast throws
+        // ClassCastException.
+        patternHolder.bind((Pattern) pkg.getPatterns().get(patternIdx), isSelected);
+    }
+
+    @Override
+    public int g(int packageIdx) {
+        return packages.get(packageIdx).getPatterns().size();
+    }
+
+    @Override
+    public PatternHeaderViewHolder d(ViewGroup parent, int headerType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patterns_header, parent, false);
+        // Headers and rows share the same listener, so both report their clicks to one place.
+        return new PatternHeaderViewHolder(view, listener);
+    }
+
+    @Override
+    public PatternViewHolder e(ViewGroup parent, int childType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
+        return new PatternViewHolder(view, listener);
+    }
+
+    @Override
+    public void a(b_2.d_2 headerViewHolder, int packageIdx, int headerType) {
+        Package pkg = packages.get(packageIdx);
+        // The cast holds because d(ViewGroup, int) only ever creates PatternHeaderViewHolder
+        // instances.
+        PatternHeaderViewHolder holder = (PatternHeaderViewHolder) headerViewHolder;
+        holder.bind(pkg);
+    }
+
+    @Override
+    public int d() {
+        return packages.size();
+    }
+
+    @Override
+    public boolean c(int packageIdx) {
+        return false;
+    }
+
+    @Override
+    public boolean d(int packageIdx) {
+        return true;
+    }
+}

@@ -1,0 +1,324 @@
+package com.elretec.taekwondo.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import b.l.a.a_2;
+
+import c.d.a.m;
+import c.d.a.n;
+import c.d.a.s;
+
+import com.elretec.taekwondo.R;
+import com.elretec.taekwondo.activity.MainActivity;
+import com.elretec.taekwondo.model.Pattern;
+import com.elretec.taekwondo.utils.AppPrefs;
+import com.elretec.taekwondo.utils.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.parceler.Parcels;
+
+/**
+ * Foreground service that downloads video files and saves each under a random name in
+ * getFilesDir(). The server-name-to-local-name mapping goes to AppPrefs only once that file
+ * finishes.
+ */
+public class DownloaderService extends Service {
+
+	private static final String TAG = "DownloaderService";
+	private IBinder binder = new LocalBinder();
+	private a_2 localBroadcastManager;
+	/**
+	 * Size of the current batch, or 0 when none is running. Bound clients read it through
+	 * getPendingCount.
+	 */
+	private int pendingCount = 0;
+	/**
+	 * Stays empty below Android O, where notification channels do not exist and the id is ignored.
+	 */
+	private String channelId = "";
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		localBroadcastManager = a_2.a(this);
+		Intent notificationIntent = new Intent(this, MainActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			channelId = createDownloadChannel();
+		} else {
+			channelId = "";
+		}
+
+		NotificationCompat.Builder builder = buildNotification(getString(R.string.app_name), "");
+
+		builder.setContentIntent(pendingIntent);
+
+		// Id 1000 is shared with the progress notification, so progress updates replace this one.
+		startForeground(1000, builder.build());
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.d(TAG, "onStartCommand flags=" + flags + " / startId=" + startId);
+		if(intent != null && intent.getExtras() != null) {
+			Log.d(TAG, "onStartCommand action=" + intent.getAction());
+			final String action = intent.getAction();
+
+			// Each action name also serves as the key of its extra.
+			if ("ACTION_START_DOWNLOAD_PACKAGE".equals(action)) {
+				com.elretec.taekwondo.model.Package packageParam = Parcels.unwrap(intent.getExtras().getParcelable("ACTION_START_DOWNLOAD_PACKAGE"));
+				if (packageParam != null) {
+					downloadPackage(packageParam);
+				}
+			} else if ("ACTION_START_DOWNLOAD_FILENAMES".equals(action)) {
+				ArrayList<String> filenames = intent.getExtras().getStringArrayList("ACTION_START_DOWNLOAD_FILENAMES");
+				if (filenames != null) {
+					downloadFiles(filenames);
+				}
+			}
+		}
+		// If the process is killed, the system restarts the service and redelivers the last
+		// intent, which starts that batch over.
+		return START_REDELIVER_INTENT;
+	}
+
+	private void downloadFiles(List<String> filenames) {
+		final File externalCacheDir = getFilesDir();
+		if (externalCacheDir != null) {
+			final List<c.d.a.a_2> tasks = new ArrayList<>();
+
+			final String dir = externalCacheDir.getAbsolutePath();
+			for(String f: filenames) {
+				// Each file is stored under a random 15-character name. Keys 10 and 20 carry the
+				// local and server names, which the listener in startDownloads reads back.
+				final String randomFilename = AppUtils.randomAlphanumeric(15) + ".dat";
+				c.d.a.a_2 downloadTask = s.e().a(AppUtils.buildDownloadUrl(f));
+				downloadTask.b(dir + '/' + randomFilename);
+				downloadTask.a(10, randomFilename);
+				downloadTask.a(20, f);
+				tasks.add(downloadTask);
+			}
+
+			startDownloads(tasks);
+		} else {
+			// With no files directory, nothing is queued and the service stops at once.
+			Toast.makeText(this, R.string.ext_cache_dir_error, Toast.LENGTH_SHORT).show();
+			stopForeground(true);
+			stopSelf();
+		}
+	}
+
+	private void downloadPackage(com.elretec.taekwondo.model.Package packageParam) {
+		final File externalCacheDir = getFilesDir();
+		if (externalCacheDir != null) {
+			final List<c.d.a.a_2> tasks = new ArrayList<>();
+
+			final String dir = externalCacheDir.getAbsolutePath();
+			for(Pattern pattern: packageParam.getPatterns()) {
+				// A single-move pattern has one file under its plain name.
+				if(pattern.isSingleMove()) {
+					final String randomFilename = AppUtils.randomAlphanumeric(15) + ".dat";
+					tasks.add(createDownloadTask(randomFilename, pattern.getMovesFilename(), dir));
+				} else {
+					// One file per camera angle, numbered from 1
+					for (int i = 0; i < packageParam.getCamsBought(); i++) {
+						final String randomFilename = AppUtils.randomAlphanumeric(15) + ".dat";
+						// With 4 cameras and moves file "X", this queues "X1" to "X4". A count of
+						// 0 queues nothing for that pattern. The count comes from the package, not
+						// the pattern.
+						tasks.add(createDownloadTask(randomFilename, pattern.getMovesFilename() + (i + 1), dir));
+					}
+				}
+			}
+
+			startDownloads(tasks);
+		} else {
+			Toast.makeText(this, R.string.ext_cache_dir_error, Toast.LENGTH_SHORT).show();
+			stopForeground(true);
+			stopSelf();
+		}
+	}
+
+	/**
+	 * Low importance and no sound keep the frequent progress updates silent. Creating a channel
+	 * whose id already exists does not add a second one.
+	 */
+	private String createDownloadChannel() {
+		final NotificationChannel chan =
+				new NotificationChannel("com.elretec.taekwondo",
+						"Downloader notification",
+						NotificationManager.IMPORTANCE_LOW);
+		chan.setSound(null, null);
+		chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+		NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (service != null) {
+			service.createNotificationChannel(chan);
+		}
+		return "com.elretec.taekwondo";
+	}
+
+	/**
+	 * Same setup as the loop in downloadFiles; keep the two in step.
+	 */
+	private c.d.a.a_2 createDownloadTask(String randomFilename, String filename, String dir) {
+		c.d.a.a_2 task1 = s.e().a(AppUtils.buildDownloadUrl(filename));
+		task1.b(dir + '/' + randomFilename);
+		task1.a(10, randomFilename);
+		task1.a(20, filename);
+		return task1;
+	}
+
+	private void startDownloads(List<c.d.a.a_2> tasks) {
+		// Set before the queue starts, because the listener compares against it to detect the last
+		// task.
+		pendingCount = tasks.size();
+		m queueSet = new m(new n() {
+			// Counts failed and finished tasks alike, so the service stops once every task has
+			// ended either way.
+			private AtomicInteger completedCount = new AtomicInteger(0);
+
+			@Override
+			protected void a(c.d.a.a_2 task, Throwable e) {
+				int completed = completedCount.incrementAndGet();
+				e.printStackTrace();
+				final String filename = (String) task.b(20);
+				Log.d("FileDownloadList", "task: "+task.L()+" / "+filename+" / exception: "+ e.getMessage());
+
+				showNotification(getString(R.string.app_name), getString(R.string.error_while_downloading_video_file, filename, e.getMessage()), 999);
+
+				if (completed == pendingCount) {
+					pendingCount = 0;
+					// The broadcast action is this class's name, and receivers filter on it. Both
+					// end paths send it, so it does not tell success from failure.
+					Intent intent = new Intent(DownloaderService.class.getName());
+					localBroadcastManager.a(intent);
+					stopForeground(true);
+					stopSelf();
+				}
+			}
+
+			@Override
+			protected void b(c.d.a.a_2 task) {
+				final String randomFilename = (String) task.b(10);
+				final String filename = (String) task.b(20);
+
+				Log.d("FileDownloadList", "task finished: " + task.L() + " / " + filename);
+				// The mapping is stored only for a finished file; a failed file leaves no entry.
+				AppPrefs.putFilename(filename, randomFilename);
+
+				cancelNotification(1000);
+				int completed = completedCount.incrementAndGet();
+				if (completed == pendingCount) {
+					Log.d("FileDownloadList", "All downloads finished");
+					pendingCount = 0;
+					cancelNotification(1000);
+
+					// The summary uses id 1001, so progress updates on id 1000 do not overwrite
+					// it.
+					showNotification(getString(R.string.app_name), getString(R.string.all_files_downloaded), 1001);
+
+					Intent intent = new Intent(DownloaderService.class.getName());
+					localBroadcastManager.a(intent);
+					stopForeground(true);
+					stopSelf();
+				}
+			}
+
+			@Override
+			protected void c(c.d.a.a_2 task, int soFarBytes, int totalBytes) {
+				// For example, 512 of 2048 bytes gives 25.
+				final int percentage = (int) (100.0 * (double) soFarBytes / (double) totalBytes);
+				final String percentageCompletedText = percentage + "%";
+				Log.d("FileDownloadList", "task: "+task.L()+"  progress: "+soFarBytes+" / "+totalBytes+" / "+percentageCompletedText);
+
+				// Shows the task in progress as completed + 1, so with 2 of 5 done it reads 3 of
+				// 5.
+				showNotification(getString(R.string.app_name), getString(R.string.downloading_x_from_y_percent, completedCount.get()+1, pendingCount, percentageCompletedText), 1000);
+			}
+		});
+
+		queueSet.a(1);
+		queueSet.a(tasks);
+		queueSet.a();
+	}
+
+	private void showNotification(String title, String content, int messageId) {
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (mNotificationManager != null) {
+			mNotificationManager.notify(messageId, buildNotification(title, content).build());
+		}
+	}
+
+	private void cancelNotification(int messageId) {
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (mNotificationManager != null) {
+			mNotificationManager.cancel(messageId);
+		}
+	}
+
+	private NotificationCompat.Builder buildNotification(String title, String content) {
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelId);
+		b.setSmallIcon(R.mipmap.ic_notif);
+		b.setContentTitle(title);
+		b.setContentText(content);
+		// Auto-cancel removes the notification when it is tapped.
+		b.setAutoCancel(true);
+		b.setSound(null);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+		bigTextStyle.bigText(content);
+		b.setStyle(bigTextStyle);
+		b.setPriority(NotificationCompat.PRIORITY_LOW);
+		b.b(0);
+		// The category is only set from Lollipop on.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			b.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+		}
+		return b;
+	}
+
+	public int getPendingCount() {
+		return pendingCount;
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return true;
+	}
+
+	/**
+	 * Gives clients in the same process direct access to this service.
+	 */
+	public class LocalBinder extends Binder {
+		public DownloaderService getService() {
+			// Return this instance so clients can call public methods
+			return DownloaderService.this;
+		}
+	}
+}
