@@ -5,23 +5,23 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import b.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.d.a.e0.c_2;
-import c.d.a.s;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
-import com.liulishuo.filedownloader.services.e;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.elretec.taekwondo.utils.AppPrefs;
 import com.elretec.taekwondo.utils.ScreenSizes;
 
-import d.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.net.Proxy;
 
-public class TkdApp extends b_2 {
+public class TkdApp extends MultiDexApplication {
 
     @Override
     public void onCreate() {
@@ -35,15 +35,15 @@ public class TkdApp extends b_2 {
         }
 
         // Downloader connection settings: 15000 ms values and no proxy
-        e.a_2 builder = s.a(this);
-        c_2.a_2 dlBuilder = new c_2.a_2();
-        dlBuilder.a(15000);
-        dlBuilder.b(15000);
-        dlBuilder.a(Proxy.NO_PROXY);
+        DownloadMgrInitialParams.InitCustomMaker builder = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration dlBuilder = new FileDownloadUrlConnection.Configuration();
+        dlBuilder.connectTimeout(15000);
+        dlBuilder.readTimeout(15000);
+        dlBuilder.proxy(Proxy.NO_PROXY);
 
-        builder.a(new c_2.b_2(dlBuilder));
+        builder.connectionCreator(new FileDownloadUrlConnection.Creator(dlBuilder));
 
-        f.a_2 fontBuilder = f.e();
+        ViewPump.Builder fontBuilder = ViewPump.builder();
         // R.attr.fontPath lets a layout give a single view its own font; views without it fall
         // back to MuseoSans-100.otf.
         CalligraphyConfig calligraphyConfig = new CalligraphyConfig.Builder()
@@ -54,7 +54,7 @@ public class TkdApp extends b_2 {
                 .addCustomViewWithSetTypeface(EditText.class)
                 .addCustomViewWithSetTypeface(Spinner.class)
                 .build();
-        fontBuilder.a(new CalligraphyInterceptor(calligraphyConfig));
-        f.b(fontBuilder.a());
+        fontBuilder.addInterceptor(new CalligraphyInterceptor(calligraphyConfig));
+        ViewPump.init(fontBuilder.build());
     }
 }

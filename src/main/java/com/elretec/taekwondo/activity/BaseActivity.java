@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * Every subclass attaches the context returned by g.a instead of newBase.
+ * Every subclass attaches the context returned by ViewPumpContextWrapper.wrap instead of newBase.
  */
 public class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

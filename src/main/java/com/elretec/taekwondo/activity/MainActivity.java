@@ -102,10 +102,10 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
 
-        String token  = FirebaseInstanceId.j().b();
+        String token  = FirebaseInstanceId.getInstance().getToken();
         // Logs only whether a token exists, never its value.
         Log.d(TAG, "token onCreate: " + (token != null));
-        FirebaseMessaging.a().a("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
 
         packages = new PatternLoader(this).loadPackages();
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
             if (message != null) {
                 Log.d(TAG, "message != null: " + title + " / " + message);
                 BaseDialog.show(MessageDialog.newInstance(title == null ? getString(R.string.app_name) : title, message),
-                        h());
+                        getSupportFragmentManager());
             }
         }
     }
@@ -145,10 +145,10 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
     }
 
     void onMenuClick() {
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.f(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -250,13 +250,13 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // go on...
         showPackagesFragment();
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // the user refused to grant permission, start over...
         startActivity(new Intent(this, SplashActivity.class));
         // A refused permission sends the user back to SplashActivity; this activity finishes.
@@ -321,9 +321,9 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction aFragment = h().a();
-        aFragment.b(R.id.frame_container, fragment);
-        aFragment.a();
+        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
+        aFragment.replace(R.id.frame_container, fragment);
+        aFragment.commit();
 
         // Highlight the selected item, update the title, and close the drawer
         menuItem.setChecked(true);
@@ -331,11 +331,11 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
         tvTitle.setText(title);
 
         // close drawerLayout
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private Fragment getCurrentFragment() {
-        return h().a(R.id.frame_container);
+        return getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /**
@@ -359,9 +359,9 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
      */
     private void showPackagesFragment() {
         Fragment fragment = new PackagesFragment();
-        FragmentTransaction aFragment = h().a();
-        aFragment.a(R.id.frame_container, fragment, fragment.A());
-        aFragment.a();
+        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
+        aFragment.add(R.id.frame_container, fragment, fragment.getTag());
+        aFragment.commit();
 
         // update title
         tvTitle.setText(getString(R.string.packages));
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
         // owned purchases fails.
         if (BillingProcessor.isIabServiceAvailable(this) && billingProcessor.loadOwnedPurchasesFromGoogle()) {
             List<String> bought = AppPrefs.getBought();
-            Map savedFiles = AppPrefs.getSavedFiles();
+            Map savedFiles = AppPrefs.getFilenameMap();
             ArrayList<String> missingFiles = new ArrayList<>();
             Log.d(TAG, "onPurchaseHistoryRestored");
             boolean updated = false;
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
             }
             if (missingFiles.size() > 0) {
                 // A single dialog lists the missing files of every owned product together.
-                BaseDialog.show(DownloadConfirmationDialog.newInstance(missingFiles), h());
+                BaseDialog.show(DownloadConfirmationDialog.newInstance(missingFiles), getSupportFragmentManager());
             }
             Toast.makeText(this, R.string.purchases_restored, Toast.LENGTH_SHORT).show();
         }
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
         // callback. The list is refreshed 2000 ms later.
         new Handler().post(new Runnable() {
             @Override public void run() {
-                BaseDialog.show(DownloadConfirmationDialog.newInstance(finalPack), h());
+                BaseDialog.show(DownloadConfirmationDialog.newInstance(finalPack), getSupportFragmentManager());
             }
         });
 
@@ -601,9 +601,9 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
     }
 
     @Override public void showFragment(BaseFragment fragment) {
-        FragmentTransaction aFragment = h().a();
-        aFragment.a(R.id.frame_container, fragment, fragment.getLogTag());
-        aFragment.b();
+        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
+        aFragment.add(R.id.frame_container, fragment, fragment.getLogTag());
+        aFragment.commitAllowingStateLoss();
     }
 
     @Override
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
             BaseDialog.show(MessageDialog.newInstance(
                     getString(R.string.error),
                     getString(R.string.purchase_error_unavailable)),
-                    h());
+                    getSupportFragmentManager());
         }
     }
 
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
                 if (!PackageUtils.deleteFiles(this, files)) {
                     BaseDialog.show(MessageDialog.newInstance(
                             getString(R.string.delete_files_error)),
-                            h());
+                            getSupportFragmentManager());
                 } else {
                     Toast.makeText(this, R.string.remove_success, Toast.LENGTH_SHORT).show();
                 }

@@ -25,19 +25,21 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.t0;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.x0.e;
-import com.google.android.exoplayer2.z0.d_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.navigation.NavigationView;
 import com.elretec.taekwondo.R;
 import com.elretec.taekwondo.adapter.LanguageAdapter;
@@ -71,7 +73,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PlayerActivity extends BaseActivity {
 
-    SimpleExoPlayerView exoPlayerView;
+    PlayerView exoPlayerView;
     ProgressBar progressBar;
     SeekBar playerSeekBar;
     TextView tvTimePassed;
@@ -113,8 +115,8 @@ public class PlayerActivity extends BaseActivity {
      */
     private int currentMoveIndex = 0;
     SwitchCompat playModeSwitch;
-    private d_2 trackSelector;
-    private t0 player;
+    private DefaultTrackSelector trackSelector;
+    private SimpleExoPlayer player;
     private LanguageAdapter trackLangAdapter;
     private String currentLang;
     private List<TrackLang> trackLangs;
@@ -123,7 +125,7 @@ public class PlayerActivity extends BaseActivity {
      * The key must match the one read back in onCreate.
      */
     public static Intent withPatternExtra(Intent intent, Pattern pattern) {
-        intent.putExtra("BUNDLE_PATTERN", org.parceler.e.a(pattern));
+        intent.putExtra("BUNDLE_PATTERN", org.parceler.Parcels.wrap(pattern));
         return intent;
     }
 
@@ -142,27 +144,26 @@ public class PlayerActivity extends BaseActivity {
      * Returns null after showing a dialog when no local file exists for the current cameraSide, so
      * every caller must check for null.
      */
-    private r createMediaSource() {
-        String userAgent = f0.a(getApplicationContext(), getString(R.string.app_name));
-        o dataSourceFactory = new o(getApplicationContext(), userAgent);
-        e extractorsFactory = new e();
+    private MediaSource createMediaSource() {
+        String userAgent = Util.getUserAgent(getApplicationContext(), getString(R.string.app_name));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), userAgent);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         String filePath = getVideoPath(cameraSide);
         if (filePath == null) {
-            BaseDialog.show(MessageDialog.newInstance(getString(R.string.no_video_file)), super
-                    .h());
+            BaseDialog.show(MessageDialog.newInstance(getString(R.string.no_video_file)), super.getSupportFragmentManager());
             return null;
         }
-        return new com.google.android.exoplayer2.source.o(Uri.parse(filePath),
-                dataSourceFactory, extractorsFactory, null, null);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(filePath)));
     }
 
     /**
-     * While player.x() is 0 the first move is returned whatever currentMoveIndex holds. Returns
+     * While player.getCurrentPosition() is 0 the first move is returned whatever currentMoveIndex holds. Returns
      * null once the current move is the last one. The list must not be empty, since get(0) would
      * throw.
      */
     private Move peekNextMove() {
-        if (player.x() == 0) {
+        if (player.getCurrentPosition() == 0) {
             return pattern.getMoves().get(0);
         }
         if (currentMoveIndex + 1 < pattern.getMoves().size()) {
@@ -178,7 +179,7 @@ public class PlayerActivity extends BaseActivity {
      * unchanged because no move follows.
      */
     private void advanceMove() {
-        if (player.x() == 0) {
+        if (player.getCurrentPosition() == 0) {
             // at the start of the video aim for the first move
             if (pattern.getMoves() != null && pattern.getMoves().size() > 0) {
                 nextStepTime = pattern.getMoves().get(0).getCamera(cameraSide);
@@ -202,11 +203,11 @@ public class PlayerActivity extends BaseActivity {
      */
     private boolean initPlayer() {
         exoPlayerView.setUseController(false);
-        com.google.android.exoplayer2.z0.b_2.d_2 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.z0.b_2.d_2();
-        trackSelector = new d_2(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         try {
-            player = x.a(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.video_player_creation_error, Toast.LENGTH_LONG).show();
@@ -276,16 +277,16 @@ public class PlayerActivity extends BaseActivity {
             }
         });
 
-        player.a(new PlayerEventListener() {
+        player.addListener(new PlayerEventListener() {
             @Override
-            public void a(boolean playWhenReady, int state) {
-                if (state == t0.STATE_READY) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
+                if (state == SimpleExoPlayer.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                     // videoDuration becomes the seek bar maximum and the base for the time-left
                     // label.
-                    videoDuration = (int) player.q();
+                    videoDuration = (int) player.getDuration();
                     playerSeekBar.setMax(videoDuration);
-                } else if (state == t0.STATE_BUFFERING) {
+                } else if (state == SimpleExoPlayer.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 if (playWhenReady) {
@@ -296,17 +297,17 @@ public class PlayerActivity extends BaseActivity {
                 // The audio list is rebuilt on every report where the state is ready and
                 // playWhenReady holds. Each rebuild replaces the spinner adapter and selection,
                 // and it applies only to single-move patterns.
-                if (state == t0.STATE_READY && playWhenReady) {
+                if (state == SimpleExoPlayer.STATE_READY && playWhenReady) {
                     if (pattern.isSingleMove()) {
                         // Pobieranie dostępnych ścieżek audio
                         trackLangs = new ArrayList<>();
-                        for (int i = 0; i < player.o().b; i++) {
+                        for (int i = 0; i < player.getCurrentTrackGroups().length; i++) {
                             String language =
-                                    player.o().a(i).a(0).j;
+                                    player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
                             String langNameStr =
-                                    player.o().a(i).a(0).B;
+                                    player.getCurrentTrackGroups().get(i).getFormat(0).language;
                             String langCodeStr =
-                                    player.o().a(i).a(0).b;
+                                    player.getCurrentTrackGroups().get(i).getFormat(0).id;
                             // An entry is kept only when language contains "audio" and both
                             // langCodeStr and langNameStr are non-null. getIdentifier yields 0
                             // when no string resource has that name.
@@ -373,10 +374,10 @@ public class PlayerActivity extends BaseActivity {
             }
         });
 
-        r mediaSource = createMediaSource();
+        MediaSource mediaSource = createMediaSource();
         if (mediaSource != null) {
-            player.a(true);
-            player.a(mediaSource);
+            player.setPlayWhenReady(true);
+            player.prepare(mediaSource);
         }
         return true;
     }
@@ -398,7 +399,7 @@ public class PlayerActivity extends BaseActivity {
 
     private void showDiagram() {
         if (pattern.getDiagramFilename() != null) {
-            BaseDialog.show(DiagramDialog.newInstance(pattern), super.h());
+            BaseDialog.show(DiagramDialog.newInstance(pattern), super.getSupportFragmentManager());
         }
     }
 
@@ -446,17 +447,17 @@ public class PlayerActivity extends BaseActivity {
      */
     private int nextStepTime = -1;
     /**
-     * Runs every 50 ms and re-posts itself on every run, whether or not player.h() holds; only
+     * Runs every 50 ms and re-posts itself on every run, whether or not player.getPlayWhenReady() holds; only
      * onDestroy stops it. In continuous mode reaching nextStepTime advances the index and shows
      * the move. In step mode the upcoming move is shown but the index is not advanced; nextMove
-     * does that through advanceMove. When no move is left, nextStepTime is set to player.q() plus
+     * does that through advanceMove. When no move is left, nextStepTime is set to player.getDuration() plus
      * 1000.
      */
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (player.h()) {
-                int timePassed = (int) player.x();
+            if (player.getPlayWhenReady()) {
+                int timePassed = (int) player.getCurrentPosition();
                 if (timePassed >= nextStepTime) {
                     if (playMode == PlayMode.CONTINUOUS) {
                         advanceMove();
@@ -464,17 +465,17 @@ public class PlayerActivity extends BaseActivity {
                             if (currentMoveIndex < pattern.getMoves().size()) {
                                 showMove(currentMoveIndex, pattern.getMoves().get(currentMoveIndex));
                             } else {
-                                nextStepTime = (int) player.q() + 1000;
+                                nextStepTime = (int) player.getDuration() + 1000;
                             }
                         }
                     } else if (playMode == PlayMode.STEP_BY_STEP) {
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                         if (currentMoveIndex >= 0) {
                             if (currentMoveIndex + 1 < pattern.getMoves().size()) {
                                 showMove(currentMoveIndex + 1,
                                         pattern.getMoves().get(currentMoveIndex + 1));
                             } else {
-                                nextStepTime = (int) player.q() + 1000;
+                                nextStepTime = (int) player.getDuration() + 1000;
                             }
                         } else {
                             showMove(0, pattern.getMoves().get(0));
@@ -494,11 +495,11 @@ public class PlayerActivity extends BaseActivity {
      * next state report.
      */
     private void togglePlayPause() {
-        if (player.h()) {
-            player.a(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
             ivPlayPause.setImageResource(R.mipmap.btn_play);
         } else {
-            player.a(true);
+            player.setPlayWhenReady(true);
             ivPlayPause.setImageResource(R.mipmap.btn_pause);
         }
     }
@@ -509,9 +510,9 @@ public class PlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_player);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The intent must carry BUNDLE_PATTERN as written by withPatternExtra.
-        pattern = (Pattern) org.parceler.e.a(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
+        pattern = (Pattern) org.parceler.Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
         if (savedInstanceState != null) {
             Serializable camer = savedInstanceState.getSerializable("BUNDLE_CURRENT_CAMERA");
             if (camer != null) {
@@ -593,10 +594,10 @@ public class PlayerActivity extends BaseActivity {
                     // Stores the chosen track's langName in the selector parameters so the
                     // matching audio track is played.
                     if (trackSelector != null) {
-                        d_2 selector = trackSelector;
-                        d_2.e parametersBuilder = trackSelector.c().a();
-                        parametersBuilder.a_6(selectedLang.getLangName());
-                        selector.a(parametersBuilder);
+                        DefaultTrackSelector selector = trackSelector;
+                        DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.getParameters().buildUpon();
+                        parametersBuilder.setPreferredAudioLanguage(selectedLang.getLangName());
+                        selector.setParameters(parametersBuilder);
                     }
 
                     ((TextView) view).setText("");
@@ -621,7 +622,7 @@ public class PlayerActivity extends BaseActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
-                        player.a((long) progress);
+                        player.seekTo((long) progress);
                         double dProgress = (double) progress / 1000.0;
                         for (int i = 0; i < pattern.getMoves().size(); i++) {
                             Move move = pattern.getMoves().get(i);
@@ -647,7 +648,7 @@ public class PlayerActivity extends BaseActivity {
                 }
             }, 2000L);
             progressHandler.postDelayed(progressRunnable, 50);
-            player.a(true);
+            player.setPlayWhenReady(true);
             ivPlayPause.setImageResource(R.mipmap.btn_pause);
         } else {
             finish();
@@ -657,9 +658,9 @@ public class PlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The loop is stopped before player.z(), so no later tick runs against the player.
+        // The loop is stopped before player.release(), so no later tick runs against the player.
         progressHandler.removeCallbacksAndMessages(null);
-        player.z();
+        player.release();
     }
 
     void onOpenBottomDrawerClick() {
@@ -671,19 +672,19 @@ public class PlayerActivity extends BaseActivity {
     }
 
     void onOpenRightDrawerClick() {
-        if (drawerLayout.e(Gravity.END)) {
-            drawerLayout.a(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // togglePlayPause flips whichever state holds, so it is called only while player.h() is
+        // togglePlayPause flips whichever state holds, so it is called only while player.getPlayWhenReady() is
         // true.
-        if (player.h()) {
+        if (player.getPlayWhenReady()) {
             togglePlayPause();
         }
     }
@@ -720,7 +721,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Forces step mode. While player.h() holds, the index first steps back one, and seekToMove(-1)
+     * Forces step mode. While player.getPlayWhenReady() holds, the index first steps back one, and seekToMove(-1)
      * resets to the starting position. On the last move the index drops one more so that
      * nextStepTime can point at that move's own start. With 3 moves and index 2, the seek goes to
      * move 2, the index becomes 1 and nextStepTime becomes move 2's start.
@@ -731,7 +732,7 @@ public class PlayerActivity extends BaseActivity {
             showInfoMessage(R.string.step_by_step_mode);
         }
         Log.d("PlayerActivity", "repeatMove currentMove: " + currentMoveIndex);
-        if (player.h()) {
+        if (player.getPlayWhenReady()) {
             if (currentMoveIndex > -1) {
                 currentMoveIndex--;
             }
@@ -743,7 +744,7 @@ public class PlayerActivity extends BaseActivity {
             }
             nextStepTime = pattern.getMoves().get(currentMoveIndex + 1).getCamera(cameraSide);
         }
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -760,13 +761,13 @@ public class PlayerActivity extends BaseActivity {
             Log.d("PlayerActivity", "nextMove currentMove: " + currentMoveIndex);
             advanceMove();
             Log.d("PlayerActivity", "nextMove nextStepTime: " + nextStepTime);
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     void stopVideo() {
-        player.a(false);
-        player.a(0L);
+        player.setPlayWhenReady(false);
+        player.seekTo(0L);
         exoPlayerView.setVisibility(View.GONE);
         exoPlayerView.setVisibility(View.VISIBLE);
         playerSeekBar.setProgress(0);
@@ -805,24 +806,24 @@ public class PlayerActivity extends BaseActivity {
             File f = new File(filePath);
             if (f.exists()) {
                 Log.d("PlayerActivity", "file to play: " + filePath);
-                r mediaSource = createMediaSource();
+                MediaSource mediaSource = createMediaSource();
                 if (mediaSource != null) {
-                    player.a(mediaSource);
+                    player.prepare(mediaSource);
                     if (currentMoveIndex + 1 < pattern.getMoves().size()) {
                         seekToMove(currentMoveIndex + 1);
                     } else {
                         seekToMove(currentMoveIndex);
                     }
-                    playerSeekBar.setProgress((int) player.x());
+                    playerSeekBar.setProgress((int) player.getCurrentPosition());
                 }
             } else {
                 BaseDialog.show(MessageDialog.newInstance(getString(R.string.no_video_file)),
-                        super.h());
+                        super.getSupportFragmentManager());
                 Log.e("PlayerActivity", "file " + filePath + " not exists");
             }
         } else {
             BaseDialog.show(MessageDialog.newInstance(getString(R.string.no_video_file)),
-                    super.h());
+                    super.getSupportFragmentManager());
         }
     }
 
@@ -846,11 +847,11 @@ public class PlayerActivity extends BaseActivity {
         if (move >= 0) {
             if (move < pattern.getMoves().size()) {
                 Move movement = pattern.getMoves().get(move);
-                player.a((long) movement.getCamera(cameraSide));
+                player.seekTo((long) movement.getCamera(cameraSide));
                 showMove(move, movement);
             }
         } else {
-            player.a(0L);
+            player.seekTo(0L);
             resetToStart();
         }
     }
@@ -877,7 +878,7 @@ public class PlayerActivity extends BaseActivity {
                 radioButtonDescription.setChecked(true);
                 radioButtonNameAndDescription.setChecked(false);
 
-                i.a(tvMoveNameKor,
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvMoveNameKor,
                         16,
                         18,
                         1, TypedValue.COMPLEX_UNIT_SP);
@@ -894,7 +895,7 @@ public class PlayerActivity extends BaseActivity {
                 radioButtonDescription.setChecked(false);
                 radioButtonNameAndDescription.setChecked(true);
 
-                i.a(tvMoveNameKor,
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvMoveNameKor,
                         11,
                         17,
                         1, TypedValue.COMPLEX_UNIT_SP);
@@ -913,9 +914,9 @@ public class PlayerActivity extends BaseActivity {
      */
     private void setupNavigationMenu(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.b_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         return handleDrawerItem(menuItem);
                     }
                 });

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.navigation.NavigationView;
 import com.elretec.taekwondo.R;
 
@@ -29,7 +29,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
   public PlayerActivity_ViewBinding(final PlayerActivity target, View source) {
     // Fields are assigned in this order. A failed lookup leaves the fields before it set and the
     // ones after it null.
-    target.exoPlayerView = Utils.findRequiredViewAsType(source, R.id.simpleExoPlayerView, "field 'exoPlayerView'", SimpleExoPlayerView.class);
+    target.exoPlayerView = Utils.findRequiredViewAsType(source, R.id.simpleExoPlayerView, "field 'exoPlayerView'", PlayerView.class);
     target.playerOverlayView = Utils.findRequiredView(source, R.id.playerOverlayView, "field 'playerOverlayView'");
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.tvAdditionalInfo = Utils.findRequiredViewAsType(source, R.id.tvAdditionalInfo, "field 'tvAdditionalInfo'", TextView.class);

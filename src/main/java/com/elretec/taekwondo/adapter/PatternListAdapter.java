@@ -11,7 +11,7 @@ import com.elretec.taekwondo.model.Pattern;
 import com.elretec.taekwondo.view_holder.PatternHeaderViewHolder;
 import com.elretec.taekwondo.view_holder.PatternViewHolder;
 
-import org.zakariya.stickyheaders.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows one section per package: a header bound to the package, then one row per pattern in it.
  */
-public class PatternListAdapter extends b_2 {
+public class PatternListAdapter extends SectioningAdapter {
     private final List<Package> packages;
     private final IndexListener listener;
     private final List<Boolean> selected;
@@ -36,9 +36,9 @@ public class PatternListAdapter extends b_2 {
     }
 
     @Override
-    public void a(b_2.e holder, int packageIdx, int patternIdx, int type){
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder holder, int packageIdx, int patternIdx, int type){
         Package pkg = packages.get(packageIdx);
-        // The cast holds because e() only ever creates PatternViewHolder instances.
+        // The cast holds because onCreateItemViewHolder() only ever creates PatternViewHolder instances.
         PatternViewHolder patternHolder = (PatternViewHolder) holder;
         // Patterns beyond the tracked range count as not selected
         Boolean isSelected = patternIdx < selected.size() ? selected.get(patternIdx) : Boolean.FALSE;
@@ -48,44 +48,44 @@ public class PatternListAdapter extends b_2 {
     }
 
     @Override
-    public int g(int packageIdx) {
+    public int getNumberOfItemsInSection(int packageIdx) {
         return packages.get(packageIdx).getPatterns().size();
     }
 
     @Override
-    public PatternHeaderViewHolder d(ViewGroup parent, int headerType) {
+    public PatternHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patterns_header, parent, false);
         // Headers and rows share the same listener, so both report their clicks to one place.
         return new PatternHeaderViewHolder(view, listener);
     }
 
     @Override
-    public PatternViewHolder e(ViewGroup parent, int childType) {
+    public PatternViewHolder onCreateItemViewHolder(ViewGroup parent, int childType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
         return new PatternViewHolder(view, listener);
     }
 
     @Override
-    public void a(b_2.d_2 headerViewHolder, int packageIdx, int headerType) {
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder headerViewHolder, int packageIdx, int headerType) {
         Package pkg = packages.get(packageIdx);
-        // The cast holds because d(ViewGroup, int) only ever creates PatternHeaderViewHolder
+        // The cast holds because onCreateHeaderViewHolder(ViewGroup, int) only ever creates PatternHeaderViewHolder
         // instances.
         PatternHeaderViewHolder holder = (PatternHeaderViewHolder) headerViewHolder;
         holder.bind(pkg);
     }
 
     @Override
-    public int d() {
+    public int getNumberOfSections() {
         return packages.size();
     }
 
     @Override
-    public boolean c(int packageIdx) {
+    public boolean doesSectionHaveFooter(int packageIdx) {
         return false;
     }
 
     @Override
-    public boolean d(int packageIdx) {
+    public boolean doesSectionHaveHeader(int packageIdx) {
         return true;
     }
 }

@@ -6,31 +6,31 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.elretec.taekwondo.listener.PurchaseListener;
+import com.elretec.taekwondo.listener.PlaybackView;
 
 /**
- * Shared base that adds dialogs under a tag and keeps a PurchaseListener for subclasses.
+ * Shared base that adds dialogs under a tag and keeps a PlaybackView for subclasses.
  */
 public abstract class BaseDialog extends DialogFragment {
 
-    protected PurchaseListener listener;
+    protected PlaybackView listener;
 
     /**
      * The tag is the class name, so two instances of the same dialog class share a tag.
      */
     public static void show(BaseDialog dialog, FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(dialog, dialog.getDialogTag());
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // If d() is not a PurchaseListener the failed cast is only logged and listener stays null.
+        // If getActivity() is not a PlaybackView the failed cast is only logged and listener stays null.
         try {
-            listener = (PurchaseListener) d();
+            listener = (PlaybackView) getActivity();
         } catch (Exception e) {
             e.printStackTrace();
         }

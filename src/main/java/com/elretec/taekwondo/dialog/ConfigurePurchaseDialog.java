@@ -37,18 +37,18 @@ public class ConfigurePurchaseDialog extends BaseDialog {
         ConfigurePurchaseDialog dialog = new ConfigurePurchaseDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_PACKAGE", Parcels.wrap(package_));
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) View.inflate(d(), R.layout.dialog_configure_purchase, null);
+        ViewGroup viewGroup = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_configure_purchase, null);
         // Binding must come before the field uses below, since only the generated binding sets
         // these views.
         ButterKnife.bind(this, viewGroup);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             selectedPackage = Parcels.unwrap(bundle.getParcelable("BUNDLE_PACKAGE"));
         }
@@ -58,18 +58,18 @@ public class ConfigurePurchaseDialog extends BaseDialog {
         // choosing.
         onFourCamsClick();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(viewGroup);
         return builder.create();
     }
 
     void onBackClick() {
-        e0().cancel();
+        getDialog().cancel();
     }
 
     void onBuyClick() {
         listener.setCurrentPackage(selectedIapName);
-        e0().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -78,18 +78,18 @@ public class ConfigurePurchaseDialog extends BaseDialog {
      */
     void onFourCamsClick() {
         tvFourCameras.setBackgroundResource(R.drawable.rounded_red_bg_left);
-        tvFourCameras.setTextColor(ContextCompat.a(d(), android.R.color.white));
+        tvFourCameras.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
         tvTwoCameras.setBackgroundResource(R.drawable.rounded_red_border_right);
-        tvTwoCameras.setTextColor(ContextCompat.a(d(), R.color.appRed));
+        tvTwoCameras.setTextColor(ContextCompat.getColor(getActivity(), R.color.appRed));
         tvTotal.setText(getString(R.string.total_x, selectedPackage.getPrice4Cams()));
         selectedIapName = selectedPackage.getIapName4Cams();
     }
 
     void onTwoCamsClick() {
         tvFourCameras.setBackgroundResource(R.drawable.rounded_red_border_left);
-        tvFourCameras.setTextColor(ContextCompat.a(d(), R.color.appRed));
+        tvFourCameras.setTextColor(ContextCompat.getColor(getActivity(), R.color.appRed));
         tvTwoCameras.setBackgroundResource(R.drawable.rounded_red_bg_right);
-        tvTwoCameras.setTextColor(ContextCompat.a(d(), android.R.color.white));
+        tvTwoCameras.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
         tvTotal.setText(getString(R.string.total_x, selectedPackage.getPrice2Cams()));
         selectedIapName = selectedPackage.getIapName2Cams();
     }

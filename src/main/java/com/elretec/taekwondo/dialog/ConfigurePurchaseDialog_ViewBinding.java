@@ -18,9 +18,9 @@ import com.elretec.taekwondo.R;
 public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
 
     public ConfigurePurchaseDialog_ViewBinding(final ConfigurePurchaseDialog target, View source) {
-        target.tvPackageName = Utils.b(source, R.id.tvPackageName, "field 'tvPackageName'", TextView.class);
+        target.tvPackageName = Utils.findRequiredViewAsType(source, R.id.tvPackageName, "field 'tvPackageName'", TextView.class);
         View fourCamerasView = Utils.findRequiredView(source, R.id.tvFourCameras, "field 'tvFourCameras' and method 'onFourCamsClick'");
-        target.tvFourCameras = Utils.a(fourCamerasView, R.id.tvFourCameras, "field 'tvFourCameras'", TextView.class);
+        target.tvFourCameras = Utils.castView(fourCamerasView, R.id.tvFourCameras, "field 'tvFourCameras'", TextView.class);
         // Debounced listeners ignore a repeat click that arrives before the first is handled, so a
         // quick double tap runs the handler once.
         fourCamerasView.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
             }
         });
         View twoCamerasView = Utils.findRequiredView(source, R.id.tvTwoCameras, "field 'tvTwoCameras' and method 'onTwoCamsClick'");
-        target.tvTwoCameras = Utils.a(twoCamerasView, R.id.tvTwoCameras, "field 'tvTwoCameras'", TextView.class);
+        target.tvTwoCameras = Utils.castView(twoCamerasView, R.id.tvTwoCameras, "field 'tvTwoCameras'", TextView.class);
         twoCamerasView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -38,7 +38,7 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
             }
         });
         // Looked up from source directly because no click handler needs the view.
-        target.tvTotal = Utils.b(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
 
         View backView = Utils.findRequiredView(source, R.id.tvBack, "method 'onBackClick'");
         backView.setOnClickListener(new DebouncingOnClickListener() {

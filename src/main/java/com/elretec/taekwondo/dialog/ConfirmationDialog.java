@@ -8,11 +8,11 @@ import android.os.Parcelable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elretec.taekwondo.R;
-import com.elretec.taekwondo.listener.ConfirmationListener;
+import com.elretec.taekwondo.listener.ResultCallback;
 
 /**
  * Yes/cancel dialog that hands requestCode and payload back to the hosting activity through
- * ConfirmationListener.
+ * ResultCallback.
  */
 public class ConfirmationDialog extends BaseDialog {
 
@@ -22,14 +22,14 @@ public class ConfirmationDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Fails when the dialog is created rather than later when Yes is tapped.
-        if (!(d() instanceof ConfirmationListener)) {
-            throw new RuntimeException("You didn't pass ConfirmationListener as parent activity");
+        if (!(getActivity() instanceof ResultCallback)) {
+            throw new RuntimeException("You didn't pass ResultCallback as parent activity");
         }
-        final ConfirmationListener listener = (ConfirmationListener) d();
+        final ResultCallback listener = (ResultCallback) getActivity();
 
         String title = null;
         String message = null;
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("BUNDLE_TITLE");
             message = bundle.getString("BUNDLE_MESSAGE");
@@ -38,10 +38,10 @@ public class ConfirmationDialog extends BaseDialog {
             payload = bundle.getParcelable("BUNDLE_PAYLOAD");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        builder.b(title);
-        builder.a(message);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The listener tells confirmations apart by requestCode; payload may be null.
@@ -49,14 +49,14 @@ public class ConfirmationDialog extends BaseDialog {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Only the buttons close it; touches outside are ignored.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -69,7 +69,7 @@ public class ConfirmationDialog extends BaseDialog {
         bundle.putString("BUNDLE_MESSAGE", message);
         bundle.putInt("BUNDLE_REQUEST_CODE", requestCode);
         bundle.putParcelable("BUNDLE_PAYLOAD", payload);
-        confirmationDialog.m(bundle);
+        confirmationDialog.setArguments(bundle);
         return confirmationDialog;
     }
 }

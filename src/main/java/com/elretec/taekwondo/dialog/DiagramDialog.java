@@ -24,31 +24,31 @@ public class DiagramDialog extends BaseDialog {
         DiagramDialog diagramDialog = new DiagramDialog();
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_IMAGE_NAME", pattern.getDiagramFilename());
-        diagramDialog.m(bundle);
+        diagramDialog.setArguments(bundle);
         return diagramDialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) View.inflate(d(), R.layout.dialog_diagram, null);
+        ViewGroup viewGroup = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_diagram, null);
         ButterKnife.bind(this, viewGroup);
 
         String diagramFilename = null;
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             diagramFilename = bundle.getString("BUNDLE_IMAGE_NAME");
         }
         // Resolves the name as a drawable of this app's package; getIdentifier returns 0 when no
         // such drawable exists.
-        int resId = v().getIdentifier(diagramFilename, "drawable", d().getPackageName());
+        int resId = getResources().getIdentifier(diagramFilename, "drawable", getActivity().getPackageName());
         ivDiagram.setImageResource(resId);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(viewGroup);
         return builder.create();
     }
 
     void onCloseClick() {
-        e0().cancel();
+        getDialog().cancel();
     }
 }

@@ -17,7 +17,7 @@ import com.elretec.taekwondo.R;
 public class DiagramDialog_ViewBinding implements Unbinder {
 
     public DiagramDialog_ViewBinding(final DiagramDialog target, View source) {
-        target.ivDiagram = Utils.b(source, R.id.ivDiagram, "field 'ivDiagram'", ImageView.class);
+        target.ivDiagram = Utils.findRequiredViewAsType(source, R.id.ivDiagram, "field 'ivDiagram'", ImageView.class);
 
         View closeView = Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'");
         // Debounced, so quick repeated taps do not each call onCloseClick.

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elretec.taekwondo.R;
-import com.elretec.taekwondo.listener.DownloadConfirmationListener;
+import com.elretec.taekwondo.listener.PackageListener;
 import com.elretec.taekwondo.model.Package;
 import com.elretec.taekwondo.model.Pattern;
-import com.elretec.taekwondo.utils.DownloadUtils;
+import com.elretec.taekwondo.utils.AppPrefs;
 
 import org.parceler.Parcels;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Asks before downloading either the files missing from a package or a given list of filenames;
- * the host activity must implement DownloadConfirmationListener.
+ * the host activity must implement PackageListener.
  */
 public class DownloadConfirmationDialog extends BaseDialog {
 
@@ -31,8 +31,8 @@ public class DownloadConfirmationDialog extends BaseDialog {
      * counted as missing.
      */
     private ArrayList<String> getMissingFilenames() { //Get patterns/moves that were not downloaded
-        DownloadUtils.refreshDownloadedFiles();
-        Map<String, String> filenamesMap = DownloadUtils.getDownloadedFiles();
+        AppPrefs.removeMissingFiles();
+        Map<String, String> filenamesMap = AppPrefs.getFilenameMap();
 
         ArrayList<String> missingFilenames = new ArrayList<String>();
 
@@ -60,12 +60,12 @@ public class DownloadConfirmationDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (!(d() instanceof DownloadConfirmationListener)) {
-            throw new RuntimeException("You didn't pass DownloadConfirmationListener as parent activity");
+        if (!(getActivity() instanceof PackageListener)) {
+            throw new RuntimeException("You didn't pass PackageListener as parent activity");
         }
-        final DownloadConfirmationListener listener = (DownloadConfirmationListener) d();
+        final PackageListener listener = (PackageListener) getActivity();
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             selectedPackage = Parcels.unwrap(bundle.getParcelable("BUNDLE_PACKAGE"));
             filenames = bundle.getStringArrayList("BUNDLE_FILENAME_LIST");
@@ -80,30 +80,30 @@ public class DownloadConfirmationDialog extends BaseDialog {
             message = getString(R.string.download_videos_message, filenames.size());
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        builder.a(R.string.download_videos);
-        builder.a(message);
-        builder.b(R.string.download, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.download_videos);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // An empty list, when everything is already downloaded, is still passed to
-                // downloadFiles.
+                // onNamesLoaded.
                 if (filenames != null) {
-                    listener.downloadFiles(filenames);
+                    listener.onNamesLoaded(filenames);
                 } else if (selectedPackage != null) {
-                    listener.downloadPackage(selectedPackage);
+                    listener.onPackageSelected(selectedPackage);
                 }
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Only the buttons close it; touches outside are ignored.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -113,7 +113,7 @@ public class DownloadConfirmationDialog extends BaseDialog {
         DownloadConfirmationDialog downloadConfirmationDialog = new DownloadConfirmationDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_PACKAGE", Parcels.wrap(selectedPackage));
-        downloadConfirmationDialog.m(bundle);
+        downloadConfirmationDialog.setArguments(bundle);
         return downloadConfirmationDialog;
     }
 
@@ -121,7 +121,7 @@ public class DownloadConfirmationDialog extends BaseDialog {
         DownloadConfirmationDialog downloadConfirmationDialog = new DownloadConfirmationDialog();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("BUNDLE_FILENAME_LIST", filenames);
-        downloadConfirmationDialog.m(bundle);
+        downloadConfirmationDialog.setArguments(bundle);
         return downloadConfirmationDialog;
     }
 }

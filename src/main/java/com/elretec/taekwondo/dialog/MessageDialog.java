@@ -17,7 +17,7 @@ public class MessageDialog extends BaseDialog {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_TITLE", title);
         bundle.putString("BUNDLE_MESSAGE", message);
-        messageDialog.m(bundle);
+        messageDialog.setArguments(bundle);
         return messageDialog;
     }
 
@@ -32,15 +32,15 @@ public class MessageDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = null;
         String message = null;
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("BUNDLE_TITLE");
             message = bundle.getString("BUNDLE_MESSAGE");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null title falls back to R.string.error, so untitled messages read as errors.
-        builder.setTitle(title == null ? b(R.string.error) : title)
+        builder.setTitle(title == null ? getString(R.string.error) : title)
                 .setMessage(message)
                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

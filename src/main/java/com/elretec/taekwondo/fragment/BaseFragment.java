@@ -27,9 +27,9 @@ public abstract class BaseFragment extends Fragment {
         // A host that is not a PlaybackView is only logged here, not rethrown, and
         // activityListener is left unset.
         try {
-            activityListener = (PlaybackView) d();
+            activityListener = (PlaybackView) getActivity();
         } catch (ClassCastException e) {
-            Log.e(getLogTag(), d().toString() + " must implement ActivityListener");
+            Log.e(getLogTag(), getActivity().toString() + " must implement ActivityListener");
         }
         activityListener.resumePlayback();
         // Subclasses hook in here. Views are bound and activityListener is assigned by this point.

@@ -149,11 +149,11 @@ public class PackageInfoFragment extends BaseFragment {
                 } else {
 
                     Log.d("PackageInfoFragment",
-                          "isDownloadingActive: " + activityListener.isDownloadingActive());
+                          "isDownloadingActive: " + activityListener.isPlaying());
 
                     // While any download runs, the button is grey and disabled, so a second
                     // download cannot start from here.
-                    if (activityListener.isDownloadingActive()) {
+                    if (activityListener.isPlaying()) {
                         tvConfigure.setText(R.string.downloading);
                         tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                         tvConfigure.setEnabled(false);
@@ -192,9 +192,9 @@ public class PackageInfoFragment extends BaseFragment {
                 tvDeletePackage.setVisibility(View.VISIBLE);
             } else {
                 Log.d("PackageInfoFragment",
-                      "isDownloadingActive: " + activityListener.isDownloadingActive());
+                      "isDownloadingActive: " + activityListener.isPlaying());
 
-                if (activityListener.isDownloadingActive()) {
+                if (activityListener.isPlaying()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -340,14 +340,14 @@ public class PackageInfoFragment extends BaseFragment {
     void onConfigureClick() {
         if (packageItem.isBought()) {
             if (PackageUtils.isFullyDownloaded(packageItem)) {
-                activityListener.navigateTo(PatternsFragment.newInstance(packageItem.getPackagePhoto()));
+                activityListener.showFragment(PatternsFragment.newInstance(packageItem.getPackagePhoto()));
             } else {
                 BaseDialog.show(DownloadConfirmationDialog.newInstance(packageItem),
                                 getFragmentManager());
             }
         } else {
             if (packageItem.isKick()) {
-                activityListener.purchase(packageItem.getIapName4Cams());
+                activityListener.setCurrentPackage(packageItem.getIapName4Cams());
             } else {
                 BaseDialog.show(ConfigurePurchaseDialog.newInstance(packageItem),
                                 getFragmentManager());

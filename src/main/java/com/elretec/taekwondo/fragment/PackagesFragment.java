@@ -48,7 +48,7 @@ public class PackagesFragment extends BaseFragment {
         display.getSize(size);
         int width = size.x;
 
-        activityListener.setTitle(getTitle(), 1);
+        activityListener.selectPattern(getTitle(), 1);
 
         packages = activityListener.getPackages();
 
@@ -98,7 +98,7 @@ public class PackagesFragment extends BaseFragment {
             Log.d("PackagesFragment",
                   "updateList (packagePagerAdapter != null): " + (adapter != null) +
                           " position: " + position);
-            activityListener.navigateTo(PackagesFragment.newInstance(position));
+            activityListener.showFragment(PackagesFragment.newInstance(position));
         }
     }
 

@@ -53,8 +53,8 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activityListener.selectPattern(getToolbarTitle(), 0);
         packages = activityListener.getPackages();
         StickyHeaderLayoutManager layoutManager = new StickyHeaderLayoutManager();
@@ -62,7 +62,7 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
         adapter = new PatternListAdapter(packages, this);
         recyclerView.setAdapter(adapter);
 
-        Bundle b = i();
+        Bundle b = getArguments();
         if(b != null) {
             String packagePhoto = b.getString("BUNDLE_ADAPTER_POSITION_NAME");
             int counter = 0;
@@ -84,7 +84,7 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
                             for (int j = 0; j < selectedPackageIndex; j++) {
                                 pos += 2 + packages.get(j).getPatterns().size();
                             }
-                            recyclerView.h(pos);
+                            recyclerView.scrollToPosition(pos);
                         }
                     });
                     break;
@@ -105,7 +105,7 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
     public void refreshPackages() {
         packages = activityListener.getPackages();
         if(adapter != null) {
-            adapter.c();
+            adapter.notifyAllSectionsDataSetChanged();
         }
     }
 
@@ -115,12 +115,12 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
         // A pattern is playable if it is a single move or has at least one move. A null or empty
         // move list shows the error dialog instead.
         if(pattern.isSingleMove() || (pattern.getMoves() != null && pattern.getMoves().size() != 0)) {
-            Intent i = new Intent(d(), PlayerActivity.class);
+            Intent i = new Intent(getActivity(), PlayerActivity.class);
             PlayerActivity.withPatternExtra(i, pattern);
-            d().startActivity(i);
-            d().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+            getActivity().startActivity(i);
+            getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         } else {
-            BaseDialog.show(MessageDialog.newInstance(getString(R.string.invalid_pattern_error)), p());
+            BaseDialog.show(MessageDialog.newInstance(getString(R.string.invalid_pattern_error)), getFragmentManager());
         }
     }
 }

@@ -17,4 +17,8 @@ public class PatternsFragment_ViewBinding implements Unbinder {
   public PatternsFragment_ViewBinding(PatternsFragment target, View source) {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

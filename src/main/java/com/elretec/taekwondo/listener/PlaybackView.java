@@ -14,7 +14,7 @@ public interface PlaybackView {
     void selectPattern(String patternId, int repeat);
     List<Package> getPackages();
     void showFragment(BaseFragment fragment);
-    void playNext();
+    void restorePurchases();
     void resumePlayback();
     boolean isPlaying();
 }

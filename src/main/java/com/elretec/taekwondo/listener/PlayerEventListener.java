@@ -1,61 +1,60 @@
 package com.elretec.taekwondo.listener;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.i0;
-import com.google.android.exoplayer2.k0;
-import com.google.android.exoplayer2.l0;
-import com.google.android.exoplayer2.source.b0;
-import com.google.android.exoplayer2.u0;
-import com.google.android.exoplayer2.z0.j;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * Gives every callback of k0.b_2 a body, so an instance can override only the callbacks it needs.
+ * Gives every callback of Player.EventListener a body, so an instance can override only the callbacks it needs.
  */
-public class PlayerEventListener implements k0.b_2 {
+public class PlayerEventListener implements Player.EventListener {
     @Override
-    public void a(u0 timeline, Object manifest, int reason) {
-        // Non-empty methods hand the call on to l0 with the same arguments. Empty ones ignore
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        // Non-empty methods hand the call on to the interface's default with the same arguments. Empty ones ignore
         // their event.
-        l0.a(this, timeline, manifest, reason);
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void a(b0 trackGroups, j trackSelections) {
-
-    }
-
-    @Override
-    public void a(boolean value) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(int value) {
+    public void onLoadingChanged(boolean value) {
 
     }
 
     @Override
-    public void b(boolean value) {
-        l0.b(this, value);
-    }
-
-    @Override
-    public void a(ExoPlaybackException error) {
+    public void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public void b(int value) {
-        l0.a(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void a(i0 playbackParameters) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void a() {
-        l0.a(this);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 }

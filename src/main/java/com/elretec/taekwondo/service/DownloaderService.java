@@ -15,11 +15,12 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import b.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.d.a.m;
-import c.d.a.n;
-import c.d.a.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.elretec.taekwondo.R;
 import com.elretec.taekwondo.activity.MainActivity;
@@ -43,7 +44,7 @@ public class DownloaderService extends Service {
 
 	private static final String TAG = "DownloaderService";
 	private IBinder binder = new LocalBinder();
-	private a_2 localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	/**
 	 * Size of the current batch, or 0 when none is running. Bound clients read it through
 	 * getPendingCount.
@@ -62,7 +63,7 @@ public class DownloaderService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		localBroadcastManager = a_2.a(this);
+		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
@@ -108,17 +109,17 @@ public class DownloaderService extends Service {
 	private void downloadFiles(List<String> filenames) {
 		final File externalCacheDir = getFilesDir();
 		if (externalCacheDir != null) {
-			final List<c.d.a.a_2> tasks = new ArrayList<>();
+			final List<BaseDownloadTask> tasks = new ArrayList<>();
 
 			final String dir = externalCacheDir.getAbsolutePath();
 			for(String f: filenames) {
 				// Each file is stored under a random 15-character name. Keys 10 and 20 carry the
 				// local and server names, which the listener in startDownloads reads back.
 				final String randomFilename = AppUtils.randomAlphanumeric(15) + ".dat";
-				c.d.a.a_2 downloadTask = s.e().a(AppUtils.buildDownloadUrl(f));
-				downloadTask.b(dir + '/' + randomFilename);
-				downloadTask.a(10, randomFilename);
-				downloadTask.a(20, f);
+				BaseDownloadTask downloadTask = FileDownloader.getImpl().create(AppUtils.buildDownloadUrl(f));
+				downloadTask.setPath(dir + '/' + randomFilename);
+				downloadTask.setTag(10, randomFilename);
+				downloadTask.setTag(20, f);
 				tasks.add(downloadTask);
 			}
 
@@ -134,7 +135,7 @@ public class DownloaderService extends Service {
 	private void downloadPackage(com.elretec.taekwondo.model.Package packageParam) {
 		final File externalCacheDir = getFilesDir();
 		if (externalCacheDir != null) {
-			final List<c.d.a.a_2> tasks = new ArrayList<>();
+			final List<BaseDownloadTask> tasks = new ArrayList<>();
 
 			final String dir = externalCacheDir.getAbsolutePath();
 			for(Pattern pattern: packageParam.getPatterns()) {
@@ -183,29 +184,29 @@ public class DownloaderService extends Service {
 	/**
 	 * Same setup as the loop in downloadFiles; keep the two in step.
 	 */
-	private c.d.a.a_2 createDownloadTask(String randomFilename, String filename, String dir) {
-		c.d.a.a_2 task1 = s.e().a(AppUtils.buildDownloadUrl(filename));
-		task1.b(dir + '/' + randomFilename);
-		task1.a(10, randomFilename);
-		task1.a(20, filename);
+	private BaseDownloadTask createDownloadTask(String randomFilename, String filename, String dir) {
+		BaseDownloadTask task1 = FileDownloader.getImpl().create(AppUtils.buildDownloadUrl(filename));
+		task1.setPath(dir + '/' + randomFilename);
+		task1.setTag(10, randomFilename);
+		task1.setTag(20, filename);
 		return task1;
 	}
 
-	private void startDownloads(List<c.d.a.a_2> tasks) {
+	private void startDownloads(List<BaseDownloadTask> tasks) {
 		// Set before the queue starts, because the listener compares against it to detect the last
 		// task.
 		pendingCount = tasks.size();
-		m queueSet = new m(new n() {
+		FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
 			// Counts failed and finished tasks alike, so the service stops once every task has
 			// ended either way.
 			private AtomicInteger completedCount = new AtomicInteger(0);
 
 			@Override
-			protected void a(c.d.a.a_2 task, Throwable e) {
+			protected void error(BaseDownloadTask task, Throwable e) {
 				int completed = completedCount.incrementAndGet();
 				e.printStackTrace();
-				final String filename = (String) task.b(20);
-				Log.d("FileDownloadList", "task: "+task.L()+" / "+filename+" / exception: "+ e.getMessage());
+				final String filename = (String) task.getTag(20);
+				Log.d("FileDownloadList", "task: "+task.getId()+" / "+filename+" / exception: "+ e.getMessage());
 
 				showNotification(getString(R.string.app_name), getString(R.string.error_while_downloading_video_file, filename, e.getMessage()), 999);
 
@@ -214,18 +215,18 @@ public class DownloaderService extends Service {
 					// The broadcast action is this class's name, and receivers filter on it. Both
 					// end paths send it, so it does not tell success from failure.
 					Intent intent = new Intent(DownloaderService.class.getName());
-					localBroadcastManager.a(intent);
+					localBroadcastManager.sendBroadcast(intent);
 					stopForeground(true);
 					stopSelf();
 				}
 			}
 
 			@Override
-			protected void b(c.d.a.a_2 task) {
-				final String randomFilename = (String) task.b(10);
-				final String filename = (String) task.b(20);
+			protected void completed(BaseDownloadTask task) {
+				final String randomFilename = (String) task.getTag(10);
+				final String filename = (String) task.getTag(20);
 
-				Log.d("FileDownloadList", "task finished: " + task.L() + " / " + filename);
+				Log.d("FileDownloadList", "task finished: " + task.getId() + " / " + filename);
 				// The mapping is stored only for a finished file; a failed file leaves no entry.
 				AppPrefs.putFilename(filename, randomFilename);
 
@@ -241,18 +242,18 @@ public class DownloaderService extends Service {
 					showNotification(getString(R.string.app_name), getString(R.string.all_files_downloaded), 1001);
 
 					Intent intent = new Intent(DownloaderService.class.getName());
-					localBroadcastManager.a(intent);
+					localBroadcastManager.sendBroadcast(intent);
 					stopForeground(true);
 					stopSelf();
 				}
 			}
 
 			@Override
-			protected void c(c.d.a.a_2 task, int soFarBytes, int totalBytes) {
+			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				// For example, 512 of 2048 bytes gives 25.
 				final int percentage = (int) (100.0 * (double) soFarBytes / (double) totalBytes);
 				final String percentageCompletedText = percentage + "%";
-				Log.d("FileDownloadList", "task: "+task.L()+"  progress: "+soFarBytes+" / "+totalBytes+" / "+percentageCompletedText);
+				Log.d("FileDownloadList", "task: "+task.getId()+"  progress: "+soFarBytes+" / "+totalBytes+" / "+percentageCompletedText);
 
 				// Shows the task in progress as completed + 1, so with 2 of 5 done it reads 3 of
 				// 5.
@@ -260,9 +261,9 @@ public class DownloaderService extends Service {
 			}
 		});
 
-		queueSet.a(1);
-		queueSet.a(tasks);
-		queueSet.a();
+		queueSet.setAutoRetryTimes(1);
+		queueSet.downloadSequentially(tasks);
+		queueSet.start();
 	}
 
 	private void showNotification(String title, String content, int messageId) {
@@ -291,7 +292,7 @@ public class DownloaderService extends Service {
 		bigTextStyle.bigText(content);
 		b.setStyle(bigTextStyle);
 		b.setPriority(NotificationCompat.PRIORITY_LOW);
-		b.b(0);
+		b.setDefaults(0);
 		// The category is only set from Lollipop on.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			b.setCategory(NotificationCompat.CATEGORY_PROGRESS);

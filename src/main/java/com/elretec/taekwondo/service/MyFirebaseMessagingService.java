@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				R.mipmap.ic_notif));
 		b.setSmallIcon(R.mipmap.ic_notif);
 		b.setPriority(NotificationCompat.PRIORITY_HIGH);
-		b.c(true);
+		b.setOnlyAlertOnce(true);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			b.setCategory(NotificationCompat.CATEGORY_PROMO);
 		}

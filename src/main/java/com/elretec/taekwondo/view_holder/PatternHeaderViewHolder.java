@@ -28,9 +28,9 @@ public class PatternHeaderViewHolder extends SectioningAdapter.HeaderViewHolder 
         tvBuyNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A() is read when the click happens, not at construction, so a recycled header
+                // getSection() is read when the click happens, not at construction, so a recycled header
                 // reports its current value.
-                listener.onIndexSelected(A());
+                listener.onIndexSelected(getSection());
             }
         });
     }

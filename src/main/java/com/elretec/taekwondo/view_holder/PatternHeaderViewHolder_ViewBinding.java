@@ -16,7 +16,11 @@ public class PatternHeaderViewHolder_ViewBinding implements Unbinder {
    * Each id must exist in the inflated layout with a matching view type, or binding fails.
    */
   public PatternHeaderViewHolder_ViewBinding(PatternHeaderViewHolder target, View source) {
-    target.tvHeaderTitle = Utils.b(source, R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
-    target.tvBuyNow = Utils.b(source, R.id.tvBuyNow, "field 'tvBuyNow'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tvHeaderTitle, "field 'tvHeaderTitle'", TextView.class);
+    target.tvBuyNow = Utils.findRequiredViewAsType(source, R.id.tvBuyNow, "field 'tvBuyNow'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -1,0 +1,94 @@
+package com.elretec.taekwondo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.elretec.taekwondo.activity.MainActivity;
+import com.elretec.taekwondo.activity.SplashActivity;
+import com.elretec.taekwondo.service.DownloaderService;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Does the host's part that Android does for the app under Robolectric: Firebase's init provider,
+ * binding DownloaderService, the absent Play Store, the launcher start, the user's answer to the
+ * permission request, and starting the activities the app asks for.
+ */
+public final class Host {
+
+    public static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private Host() {
+    }
+
+    public static Application boot() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
+        // No Play Store on this host: binding its billing service fails, as on such a device.
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
+        Intent bind = new Intent(app, DownloaderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, DownloaderService.class), service.onBind(bind));
+        return app;
+    }
+
+    public static SplashActivity startLauncher(Intent extras) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        if (extras != null) {
+            launcher.putExtras(extras);
+        }
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /** The user answers the pending storage permission request. */
+    public static void answerStorage(Activity activity, boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        }
+        int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(123, STORAGE, new int[]{result, result});
+    }
+
+    /** Runs the main looper (and the app's background work) until the activity starts another. */
+    public static Intent nextStartedActivity(Activity activity) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no activity was started");
+    }
+
+    /** Boots, starts the launcher, grants storage and opens the main screen it hands on to. */
+    public static MainActivity launch() {
+        boot();
+        SplashActivity splash = startLauncher(null);
+        answerStorage(splash, true);
+        Intent main = nextStartedActivity(splash);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.m.c;
+
+/**
+ * Stand-in for the Kotlin runtime's lambda type that kotlin/m/c/l renders as text.
+ */
+public interface h {
+}
