@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.elretec.taekwondo.activity.MainActivity;
@@ -46,7 +47,7 @@ public final class Host {
         return app;
     }
 
-    public static SplashActivity startLauncher(Intent extras) {
+    public static SplashActivity startLauncher(Bundle extras) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         if (extras != null) {
@@ -55,10 +56,15 @@ public final class Host {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
+    /** The user has granted the storage permissions before. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    }
+
     /** The user answers the pending storage permission request. */
     public static void answerStorage(Activity activity, boolean grant) {
         if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            grantStorage();
         }
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(123, STORAGE, new int[]{result, result});
@@ -69,6 +75,10 @@ public final class Host {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
+            // the permission dialog is the host's, not an activity of the app
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null) {
                 return next;
             }
