@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.elretec.taekwondo.activity.MainActivity;
 import com.elretec.taekwondo.activity.SplashActivity;
@@ -89,6 +90,15 @@ public final class Host {
             }
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /**
+     * Taps the view and lets the main looper run: ButterKnife's click debouncing is re-enabled by
+     * a post, which must run before the next tap (in this test or the next one).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Boots, starts the launcher, grants storage and opens the main screen it hands on to. */

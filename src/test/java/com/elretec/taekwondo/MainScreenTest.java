@@ -62,10 +62,10 @@ public class MainScreenTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
 
-        activity.findViewById(R.id.ivMenu).performClick();
+        Host.click(activity.findViewById(R.id.ivMenu));
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        activity.findViewById(R.id.ivMenu).performClick();
+        Host.click(activity.findViewById(R.id.ivMenu));
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 

@@ -75,7 +75,7 @@ public class SplashTest {
         View grant = splash.findViewById(R.id.btnGrantPermissions);
         assertEquals(View.VISIBLE, grant.getVisibility());
 
-        grant.performClick();
+        Host.click(grant);
         assertTrue(shadow.getLastRequestedPermission() != request);
         assertEquals(123, shadow.getLastRequestedPermission().requestCode);
     }
