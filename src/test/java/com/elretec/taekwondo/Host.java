@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,7 +27,7 @@ import java.time.Duration;
 
 /**
  * Does the host's part that Android does for the app under Robolectric: Firebase's init provider,
- * binding DownloaderService, the absent Play Store, the launcher start, the user's answer to the
+ * binding DownloaderService, the Play Store's billing service (absent unless a test supplies one), the launcher start, the user's answer to the
  * permission request, and starting the activities the app asks for.
  */
 public final class Host {
@@ -36,11 +39,30 @@ public final class Host {
     }
 
     public static Application boot() {
+        return boot(null);
+    }
+
+    /**
+     * billing: the Play Store's billing service that a test supplies, or null for a device without
+     * the Play Store, where binding it fails.
+     */
+    public static Application boot(IBinder billing) {
         Application app = RuntimeEnvironment.getApplication();
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(app);
-        // No Play Store on this host: binding its billing service fails, as on such a device.
-        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        Intent billingIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage("com.android.vending");
+        if (billing == null) {
+            shadowOf(app).declareActionUnbindable(billingIntent.getAction());
+        } else {
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = "com.android.vending";
+            info.serviceInfo.name = "BillingService";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(billingIntent, info);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billingIntent,
+                    new ComponentName("com.android.vending", "BillingService"), billing);
+        }
         DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
         Intent bind = new Intent(app, DownloaderService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -103,12 +125,17 @@ public final class Host {
 
     /** Boots, starts the launcher, grants storage and opens the main screen it hands on to. */
     public static MainActivity launch() {
-        boot();
+        return launch(null);
+    }
+
+    public static MainActivity launch(IBinder billing) {
+        boot(billing);
         SplashActivity splash = startLauncher(null);
         answerStorage(splash, true);
         Intent main = nextStartedActivity(splash);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the list is refreshed 100 ms after DownloaderService is connected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
     }
 }
