@@ -19,9 +19,14 @@ import com.elretec.taekwondo.activity.MainActivity;
 import com.elretec.taekwondo.activity.SplashActivity;
 import com.elretec.taekwondo.service.DownloaderService;
 import com.google.firebase.FirebaseApp;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -35,7 +40,20 @@ public final class Host {
     public static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    private static ServiceController<DownloaderService> downloader;
+
     private Host() {
+    }
+
+    /** Hands the intents that the app started DownloaderService with to the service. */
+    public static DownloaderService startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
+                downloader.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        return downloader.get();
     }
 
     public static Application boot() {
@@ -63,10 +81,20 @@ public final class Host {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billingIntent,
                     new ComponentName("com.android.vending", "BillingService"), billing);
         }
-        DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
+        downloader = Robolectric.buildService(DownloaderService.class).create();
         Intent bind = new Intent(app, DownloaderService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DownloaderService.class), service.onBind(bind));
+                new ComponentName(app, DownloaderService.class), downloader.get().onBind(bind));
+        // FileDownloader's own service, which Android runs in the app's ":filedownloader" process;
+        // each test is a new app process, so the connection of an earlier one is dropped
+        FileDownloader.getImpl().unBindService();
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Intent fileDownload = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fileDownload,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(fileDownload));
+        // in its own process the service's messages would reach the app's side only through the
+        // binder; sharing this JVM, the app's side takes them back from the service's flow
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         return app;
     }
 

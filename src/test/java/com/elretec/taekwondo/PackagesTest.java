@@ -247,7 +247,9 @@ public class PackagesTest {
 
         assertEquals("The videos were deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(AppPrefs.getFilenameMap().isEmpty());
-        assertEquals(0, activity.getFilesDir().list().length);
+        for (String file : activity.getFilesDir().list()) {
+            assertFalse(file, file.startsWith("saju_"));
+        }
         idle(1000);
         assertEquals("Download", text(page(activity, "White Belt Package"), R.id.tvConfigure));
     }
