@@ -334,6 +334,8 @@ public class PlayerActivity extends BaseActivity {
                                     !currentLang.equals("spa")) {
                                 currentLang = "eng";
                             }
+                            // track languages come in ExoPlayer's form: "en" for "eng"
+                            currentLang = Util.normalizeLanguageCode(currentLang);
 
                             Log.d("TRACKS", "current3 " + currentLang);
 
@@ -616,7 +618,8 @@ public class PlayerActivity extends BaseActivity {
             // Only changes made by the user are handled. The loop finds the first move starting
             // after the new position and sets the index to the one before it. With moves at 1000,
             // 4000 and 7000, seeking to 5000 finds i = 2, so the index becomes 1 and nextStepTime
-            // 7000. Seeking to 500 gives index -1. Seeking past the last start leaves index and
+            // 7000; the move shown is the one at the new position. Seeking to 500 gives index -1
+            // and the starting position. Seeking past the last start leaves index and
             // nextStepTime unchanged.
             playerSeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
                 @Override
@@ -629,7 +632,11 @@ public class PlayerActivity extends BaseActivity {
                             double moveCamera = move.getCamera(cameraSide) / 1000.0;
                             if (moveCamera > dProgress) {
                                 currentMoveIndex = --i;
-                                showMove(currentMoveIndex, move);
+                                if (currentMoveIndex >= 0) {
+                                    showMove(currentMoveIndex, pattern.getMoves().get(currentMoveIndex));
+                                } else {
+                                    resetToStart();
+                                }
                                 nextStepTime = move.getCamera(cameraSide);
                                 break;
                             }
