@@ -130,7 +130,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void stepByStepStopsAtEachMoveNextGoesOnAndRepeatReplays() throws Exception {
+    public void stepByStepStopsAtEachMoveNextOrASwipeGoesOnAndRepeatReplays() throws Exception {
         downloaded("chon_ji1");
         PlayerActivity activity = play(pattern(1, 0)).get();
         run(1500);
@@ -150,6 +150,14 @@ public class PlayerTest {
         assertEquals("2", text(activity, R.id.tvMoveNumber));
         run(2000);
         assertEquals("3a", text(activity, R.id.tvMoveNumber));
+
+        View overlay = activity.findViewById(R.id.playerOverlayView);
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 100, 0));
+        run(1500);
+        assertEquals("3b", text(activity, R.id.tvMoveNumber));
 
         menu(activity).performIdentifierAction(R.id.menu_step_by_step, 0);
         assertFalse(stepByStep.isChecked());
