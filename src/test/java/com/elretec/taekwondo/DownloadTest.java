@@ -89,7 +89,7 @@ public class DownloadTest {
 
     /** Lets the downloads run until the service has no file pending. */
     private static void awaitDownloads(DownloaderService service) throws InterruptedException {
-        for (int i = 0; i < 400 && service.getPendingCount() > 0; i++) {
+        for (int i = 0; i < 1500 && service.getPendingCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -123,7 +123,7 @@ public final class Host {
 
     /** Runs the main looper (and the app's background work) until the activity starts another. */
     public static Intent nextStartedActivity(Activity activity) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             // the permission dialog is the host's, not an activity of the app

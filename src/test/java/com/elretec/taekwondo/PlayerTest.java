@@ -30,6 +30,7 @@ import com.elretec.taekwondo.model.TrackLang;
 import com.elretec.taekwondo.model.Pattern;
 import com.elretec.taekwondo.utils.AppPrefs;
 import com.elretec.taekwondo.utils.PatternLoader;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.android.controller.ActivityController;
@@ -79,10 +81,24 @@ public class PlayerTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
     }
 
-    static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+    /**
+     * Lets the given time of playback pass, the player's own thread keeping step with the clock.
+     * The video is read on another thread in real time, so time spent buffering (while the
+     * progress bar shows) is not counted.
+     */
+    static void run(PlayerActivity activity, long millis) throws InterruptedException {
+        View buffering = activity.findViewById(R.id.progressBar);
+        Looper playback = ReflectionHelpers.<SimpleExoPlayer>getField(activity, "player").getPlaybackLooper();
+        for (long t = 0, waits = 0; t < millis && waits < 2000; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(playback).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (buffering.getVisibility() == View.VISIBLE) {
+                waits++;
+                Thread.sleep(5);
+            } else {
+                t += 10;
+            }
         }
     }
 
@@ -106,7 +122,7 @@ public class PlayerTest {
         PlayerActivity activity = play(pattern(1, 0)).get();
         assertEquals("Chon-Ji", text(activity, R.id.tvPatternName));
         assertEquals("Parallel ready stance", text(activity, R.id.tvMoveNameEng));
-        run(1500);
+        run(activity, 1500);
         assertEquals("1", text(activity, R.id.tvMoveNumber));
         assertEquals("L-stance low block", text(activity, R.id.tvMoveNameEng));
         assertEquals("Niunja so najunde bakat palmok makgi", text(activity, R.id.tvMoveNameKor));
@@ -114,7 +130,7 @@ public class PlayerTest {
         assertEquals("00:06", text(activity, R.id.tvTimeLeft));
         SeekBar seekBar = activity.findViewById(R.id.playerSeekBar);
         assertEquals(8000, seekBar.getMax(), 100);
-        run(4000);
+        run(activity, 4000);
         assertEquals("4", text(activity, R.id.tvMoveNumber));
         assertEquals("Finish with a kihap", text(activity, R.id.tvAdditionalInfo));
         assertEquals(null, shownDialog(activity, MessageDialog.class));
@@ -133,22 +149,23 @@ public class PlayerTest {
     public void stepByStepStopsAtEachMoveNextOrASwipeGoesOnAndRepeatReplays() throws Exception {
         downloaded("chon_ji1");
         PlayerActivity activity = play(pattern(1, 0)).get();
-        run(1500);
+        run(activity, 1500);
+        assertEquals("1", text(activity, R.id.tvMoveNumber));
         SwitchCompat stepByStep = menu(activity).getItem(0).getActionView().findViewById(R.id.switchView);
         stepByStep.setChecked(true);
         assertEquals("Step-by-step mode", text(activity, R.id.tvAdditionalInfo));
-        run(2000);
+        run(activity, 2000);
         assertEquals("2", text(activity, R.id.tvMoveNumber));
         assertEquals("00:02", text(activity, R.id.tvTimePassed));
 
         Host.click(activity.findViewById(R.id.ivNext));
-        run(2000);
+        run(activity, 2000);
         assertEquals("3a", text(activity, R.id.tvMoveNumber));
         assertEquals("00:03", text(activity, R.id.tvTimePassed));
 
         Host.click(activity.findViewById(R.id.ivRepeat));
         assertEquals("2", text(activity, R.id.tvMoveNumber));
-        run(2000);
+        run(activity, 2000);
         assertEquals("3a", text(activity, R.id.tvMoveNumber));
 
         View overlay = activity.findViewById(R.id.playerOverlayView);
@@ -156,7 +173,7 @@ public class PlayerTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 100, 0));
-        run(1500);
+        run(activity, 1500);
         assertEquals("3b", text(activity, R.id.tvMoveNumber));
 
         menu(activity).performIdentifierAction(R.id.menu_step_by_step, 0);
@@ -168,23 +185,23 @@ public class PlayerTest {
     public void tapPausesPlayPauseStopAndSeekBarMoveThroughTheVideo() throws Exception {
         downloaded("chon_ji1");
         PlayerActivity activity = play(pattern(1, 0)).get();
-        run(500);
+        run(activity, 500);
         View overlay = activity.findViewById(R.id.playerOverlayView);
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, 10, 0));
-        run(1500);
+        run(activity, 1500);
         assertEquals("00:00", text(activity, R.id.tvTimePassed));
         assertEquals(R.mipmap.btn_play, shadowOf(((ImageView) activity.findViewById(R.id.ivPlayPause)).getDrawable()).getCreatedFromResId());
 
         Host.click(activity.findViewById(R.id.ivPlayPause));
-        run(1000);
+        run(activity, 1000);
         assertEquals("1", text(activity, R.id.tvMoveNumber));
 
         SeekBar seekBar = activity.findViewById(R.id.playerSeekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 5000, true);
         assertEquals("3b", text(activity, R.id.tvMoveNumber));
-        run(600);
+        run(activity, 600);
         assertEquals("4", text(activity, R.id.tvMoveNumber));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 500, true);
         assertEquals("Parallel ready stance", text(activity, R.id.tvMoveNameEng));
@@ -269,7 +286,7 @@ public class PlayerTest {
         assertEquals("Front snap kick - Apcha busigi", text(activity, R.id.tvPatternName));
         assertEquals(View.GONE, activity.findViewById(R.id.ivNext).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
-        run(500);
+        run(activity, 500);
         Spinner spinner = activity.findViewById(R.id.trackLangSpinner);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals(2, spinner.getAdapter().getCount());
@@ -279,7 +296,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity = controller.recreate().get();
-        run(500);
+        run(activity, 500);
         spinner = activity.findViewById(R.id.trackLangSpinner);
         assertEquals("pl", ((TrackLang) spinner.getSelectedItem()).getLangName());
     }
