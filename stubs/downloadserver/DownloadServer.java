@@ -4,15 +4,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's download server, which is not here: serves the files of one folder over
- * HTTP on this machine (GET /name), and answers 404 for any other name. The app finds it through
- * the download_url setting.
+ * HTTP on this machine (GET /name, whole or a Range of bytes), and answers 404 for any other name.
+ * The app finds it through the download_url setting.
  *
  * Start: java -cp target/classes downloadserver.DownloadServer 8765 FOLDER
  */
@@ -31,9 +34,35 @@ public class DownloadServer {
                 return;
             }
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, file.length());
-            try (OutputStream out = exchange.getResponseBody()) {
-                Files.copy(file.toPath(), out);
+            long length = file.length();
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            Matcher bytes = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+            if (bytes == null || !bytes.matches()) {
+                exchange.sendResponseHeaders(200, length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Files.copy(file.toPath(), out);
+                }
+                return;
+            }
+            // A range request (bytes=a-b or bytes=a-) gets 206 with just those bytes.
+            long first = Long.parseLong(bytes.group(1));
+            long last = bytes.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(bytes.group(2)), length - 1);
+            if (first > last) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
+            exchange.sendResponseHeaders(206, last - first + 1);
+            try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = exchange.getResponseBody()) {
+                in.skip(first);
+                byte[] buffer = new byte[8192];
+                for (long left = last - first + 1; left > 0; ) {
+                    int read = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                    out.write(buffer, 0, read);
+                    left -= read;
+                }
             }
         });
         server.start();

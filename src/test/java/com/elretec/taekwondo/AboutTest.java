@@ -14,6 +14,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,8 @@ public class AboutTest {
         click(activity, R.id.tvTermsAndConditions);
         assertEquals(activity.getString(R.string.termsAndConditionsUrl),
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        // a recreate, as on rotation, keeps the entry shown
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        assertEntry(controller.recreate().get(), "Suska", R.drawable.about_suska);
     }
 }

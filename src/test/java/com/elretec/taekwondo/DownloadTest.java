@@ -1,5 +1,6 @@
 package com.elretec.taekwondo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.elretec.taekwondo.activity.MainActivity;
 import com.elretec.taekwondo.dialog.DownloadConfirmationDialog;
 import com.elretec.taekwondo.service.DownloaderService;
 import com.elretec.taekwondo.utils.AppPrefs;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import downloadserver.DownloadServer;
 
@@ -32,13 +34,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -54,11 +63,14 @@ public class DownloadTest {
             Files.write(new File(folder.getRoot(), name).toPath(), ("video " + name).getBytes());
         }
         server = new DownloadServer(8765, folder.getRoot());
+        // each progress callback its own main-thread task, so that each notification can be seen
+        FileDownloader.disableAvoidDropFrame();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        FileDownloader.enableAvoidDropFrame();
     }
 
     /** The yellow package's carousel page. */
@@ -87,14 +99,29 @@ public class DownloadTest {
         return Host.startServices();
     }
 
-    /** Lets the downloads run until the service has no file pending. */
-    private static void awaitDownloads(DownloaderService service) throws InterruptedException {
+    /**
+     * Lets the downloads run until the service has no file pending, one main-thread task at a
+     * time; returns the text of each progress notification shown meanwhile.
+     */
+    private static List<String> awaitDownloads(DownloaderService service) throws InterruptedException {
+        List<String> progress = new ArrayList<>();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Notification last = notification(1000);
         for (int i = 0; i < 1500 && service.getPendingCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            while (!main.isIdle()) {
+                main.runOneTask();
+                Notification shown = notification(1000);
+                if (shown != null && shown != last) {
+                    progress.add(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                }
+                last = shown;
+            }
             Thread.sleep(10);
         }
         assertEquals(0, service.getPendingCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main.idleFor(Duration.ofMillis(2000));
+        return progress;
     }
 
     private static Notification notification(int id) {
@@ -105,19 +132,26 @@ public class DownloadTest {
 
     @Test
     public void downloadFetchesEachMissingFileRecordsItAndThePackageOpens() throws Exception {
-        Files.write(new File(folder.getRoot(), "dan_gun2").toPath(), "video dan_gun2".getBytes());
+        byte[] video = new byte[1 << 20];
+        new Random(1).nextBytes(video);
+        Files.write(new File(folder.getRoot(), "dan_gun2").toPath(), video);
         MainActivity activity = Host.launch();
         DownloaderService service = buyAndDownload(activity);
         assertEquals(4, service.getPendingCount());
         assertTrue(activity.isPlaying());
 
-        awaitDownloads(service);
+        List<String> progress = awaitDownloads(service);
+        assertFalse(progress.isEmpty());
+        for (String text : progress) {
+            Matcher percent = Pattern.compile("Downloading [1-4] of 4: (\\d+)%").matcher(text);
+            assertTrue(text, percent.matches() && Integer.parseInt(percent.group(1)) <= 100);
+        }
         Map<String, String> records = AppPrefs.getFilenameMap();
         assertEquals(4, records.size());
         for (String name : new String[]{"chon_ji1", "chon_ji2", "dan_gun1", "dan_gun2"}) {
             assertTrue(records.get(name).matches("[A-Za-z0-9]{15}\\.dat"));
-            assertEquals("video " + name, new String(Files.readAllBytes(
-                    new File(activity.getFilesDir(), records.get(name)).toPath())));
+            assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), name).toPath()), Files.readAllBytes(
+                    new File(activity.getFilesDir(), records.get(name)).toPath()));
         }
         assertEquals("All files downloaded",
                 notification(1001).extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -27,13 +27,15 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
 /**
  * Does the host's part that Android does for the app under Robolectric: Firebase's init provider,
- * binding DownloaderService, the Play Store's billing service (absent unless a test supplies one), the launcher start, the user's answer to the
- * permission request, and starting the activities the app asks for.
+ * binding DownloaderService, the Play Store's billing service (absent unless a test supplies one),
+ * free storage, the launcher start, the user's answer to the permission request, and starting the
+ * activities the app asks for.
  */
 public final class Host {
 
@@ -95,6 +97,8 @@ public final class Host {
         // in its own process the service's messages would reach the app's side only through the
         // binder; sharing this JVM, the app's side takes them back from the service's flow
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // a device's free storage, which FileDownloader checks against a file's length
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         return app;
     }
 

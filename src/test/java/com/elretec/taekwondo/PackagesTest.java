@@ -206,6 +206,7 @@ public class PackagesTest {
     public void restoreMarksOwnedProductsBoughtOffersTheirFilesAndPricesComeFromTheStore() {
         FakePlayBilling billing = new FakePlayBilling();
         billing.owned.add("yellow_package_4_cams");
+        billing.owned.add("kicks_package");
         billing.prices.put("yellow_package_2_cams", "4,49 €");
         billing.prices.put("kicks_package", "2,49 €");
         MainActivity activity = Host.launch(billing);
@@ -216,9 +217,11 @@ public class PackagesTest {
         Host.click(current(activity).getView().findViewById(R.id.tvRestorePurchases));
         assertEquals("Purchases restored", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getPackages().get(1).isBought4Cams());
-        assertEquals(Arrays.asList("yellow_package_4_cams"), AppPrefs.getBought());
+        assertEquals(Arrays.asList("yellow_package_4_cams", "kicks_package"), AppPrefs.getBought());
         DialogFragment download = dialog(activity.getSupportFragmentManager(), DownloadConfirmationDialog.class);
-        assertEquals("8 video files will be downloaded.", message(download));
+        // a single move is offered once, under its moves filename
+        assertEquals("11 video files will be downloaded.", message(download));
+        assertTrue(download.getArguments().getStringArrayList("BUNDLE_FILENAME_LIST").contains("front_snap_kick"));
     }
 
     @Test

@@ -49,9 +49,12 @@ public class PushTest {
     public void aDataMessagePostsANotificationWhoseTapShowsTheMessage() {
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("message", "Grading on Saturday").build());
+        // a second message before the first is tapped: the tap shows the one on screen
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", "Seminar on Sunday").build());
 
         Notification notification = notifications.getNotification(100);
-        assertEquals("Grading on Saturday", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("Seminar on Sunday", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("com.elretec.taekwondo.MESSAGE", notification.getChannelId());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, ((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("com.elretec.taekwondo.MESSAGE").getImportance());
@@ -62,7 +65,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MessageDialog.class.getName());
-        assertEquals("Grading on Saturday",
+        assertEquals("Seminar on Sunday",
                 ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Taekwondo Patterns", ((TextView) dialog.getDialog().findViewById(
                 activity.getResources().getIdentifier("alertTitle", "id", "android"))).getText().toString());

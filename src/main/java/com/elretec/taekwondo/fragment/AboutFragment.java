@@ -48,6 +48,11 @@ public class AboutFragment extends BaseFragment {
         showItem(position);
     }
 
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("BUNDLE_POSITION", position);
+    }
+
     /**
      * position must be valid for both names and descriptions; only 0 and 1 change the image, so
      * any other value keeps the previous image.
