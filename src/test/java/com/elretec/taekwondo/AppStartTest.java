@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.TextView;
 
-import com.elretec.taekwondo.activity.MainActivity;
-import com.elretec.taekwondo.fragment.PackagesFragment;
 import com.elretec.taekwondo.utils.AppPrefs;
 import com.elretec.taekwondo.utils.ScreenSizes;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
 
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLConnection;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    @Test
-    public void launchingReachesThePackagesScreenWithThePackagesOfTheData() {
-        MainActivity activity = Host.launch();
-
-        assertEquals("Packages", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PackagesFragment);
-        assertEquals(new HashSet<>(Arrays.asList("White Belt Package", "Yellow Belt Package", "Kicks Package")),
-                StartApp.packageTitles(activity));
-        assertTrue(activity.getBaseContext() instanceof ViewPumpContextWrapper);
-    }
 
     @Test
     public void appStartSetsUpDownloaderFontsAndScreenSizes() throws Exception {

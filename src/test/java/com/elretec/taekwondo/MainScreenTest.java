@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -14,13 +13,11 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elretec.taekwondo.activity.MainActivity;
 import com.elretec.taekwondo.activity.SplashActivity;
-import com.elretec.taekwondo.dialog.MessageDialog;
 import com.elretec.taekwondo.fragment.AboutFragment;
 import com.elretec.taekwondo.fragment.PackagesFragment;
 import com.elretec.taekwondo.fragment.PatternsFragment;
@@ -109,21 +106,6 @@ public class MainScreenTest {
         Intent next = Host.nextStartedActivity(activity);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void notificationMessageShowsInADialogTitledWithTheAppNameWhenUntitled() {
-        Host.boot();
-        Host.grantStorage();
-        Intent intent = new Intent().putExtra("NOTIFICATION_MESSAGE", "Seminar on Sunday");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(100);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(MessageDialog.class.getName());
-        Dialog shown = dialog.getDialog();
-        assertTrue(shown.isShowing());
-        assertEquals("Taekwondo Patterns", shadowOf((android.app.AlertDialog) shown).getTitle().toString());
-        assertEquals("Seminar on Sunday", shadowOf((android.app.AlertDialog) shown).getMessage().toString());
     }
 
     @Test

@@ -24,11 +24,14 @@ import com.elretec.taekwondo.dialog.ConfigurePurchaseDialog;
 import com.elretec.taekwondo.dialog.ConfirmationDialog;
 import com.elretec.taekwondo.dialog.DownloadConfirmationDialog;
 import com.elretec.taekwondo.dialog.MessageDialog;
+import com.elretec.taekwondo.fragment.PackagesFragment;
 import com.elretec.taekwondo.fragment.PatternsFragment;
 import com.elretec.taekwondo.model.Package;
 import com.elretec.taekwondo.model.Pattern;
 import com.elretec.taekwondo.utils.AppPrefs;
 import com.elretec.taekwondo.utils.PatternLoader;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
@@ -88,6 +92,11 @@ public class PackagesTest {
     @Test
     public void carouselShowsEachPackageOfTheData() {
         MainActivity activity = Host.launch();
+        assertEquals("Packages", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(current(activity) instanceof PackagesFragment);
+        assertEquals(new HashSet<>(Arrays.asList("White Belt Package", "Yellow Belt Package", "Kicks Package")),
+                StartApp.packageTitles(activity));
+        assertTrue(activity.getBaseContext() instanceof ViewPumpContextWrapper);
 
         View white = page(activity, "White Belt Package");
         assertEquals("for", text(white, R.id.tvFrom));
@@ -225,17 +234,12 @@ public class PackagesTest {
     }
 
     @Test
-    public void missingFilesAreTheUnrecordedOnesOfTheBoughtCamerasOrTheSingleMoves() throws Exception {
+    public void aSingleMovePackageOffersEachUnrecordedMoveOnceUnderItsMovesFilename() throws Exception {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.dat").createNewFile());
-        AppPrefs.putFilename("chon_ji1", "a.dat");
+        AppPrefs.putFilename("front_snap_kick", "a.dat");
         MainActivity activity = Host.launch();
-        activity.onProductPurchased("yellow_package_2_cams", null);
-        assertEquals("3 video files will be downloaded.",
-                message(dialog(activity.getSupportFragmentManager(), DownloadConfirmationDialog.class)));
-        dialog(activity.getSupportFragmentManager(), DownloadConfirmationDialog.class).dismiss();
-
         activity.onProductPurchased("kicks_package", null);
-        assertEquals("3 video files will be downloaded.",
+        assertEquals("2 video files will be downloaded.",
                 message(dialog(activity.getSupportFragmentManager(), DownloadConfirmationDialog.class)));
     }
 

@@ -65,6 +65,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MessageDialog.class.getName());
+        assertTrue(dialog.getDialog().isShowing());
         assertEquals("Seminar on Sunday",
                 ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Taekwondo Patterns", ((TextView) dialog.getDialog().findViewById(
