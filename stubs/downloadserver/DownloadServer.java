@@ -37,24 +37,22 @@ public class DownloadServer {
             long length = file.length();
             String range = exchange.getRequestHeaders().getFirst("Range");
             Matcher bytes = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-            if (bytes == null || !bytes.matches()) {
-                exchange.sendResponseHeaders(200, length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    Files.copy(file.toPath(), out);
-                }
-                return;
-            }
-            // A range request (bytes=a-b or bytes=a-) gets 206 with just those bytes.
-            long first = Long.parseLong(bytes.group(1));
-            long last = bytes.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(bytes.group(2)), length - 1);
-            if (first > last) {
+            // A range request (bytes=a-b or bytes=a-) gets 206 with just those bytes, any other
+            // request 200 with the whole file.
+            boolean partial = bytes != null && bytes.matches();
+            long first = partial ? Long.parseLong(bytes.group(1)) : 0;
+            long last = partial && !bytes.group(2).isEmpty()
+                    ? Math.min(Long.parseLong(bytes.group(2)), length - 1) : length - 1;
+            if (partial && first > last) {
                 exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
                 exchange.sendResponseHeaders(416, -1);
                 exchange.close();
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
-            exchange.sendResponseHeaders(206, last - first + 1);
+            if (partial) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
+            }
+            exchange.sendResponseHeaders(partial ? 206 : 200, last - first + 1);
             try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = exchange.getResponseBody()) {
                 in.skip(first);
                 byte[] buffer = new byte[8192];
