@@ -36,10 +36,9 @@ public abstract class a_2 implements kotlin.o.b_2, Serializable {
         if (result != null) {
             return result;
         } else {
-            // b() runs for its side effect; this instance itself is cached
-            b();
-            this.b = this;
-            return this;
+            result = b();
+            this.b = result;
+            return result;
         }
     }
 

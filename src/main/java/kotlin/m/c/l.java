@@ -32,10 +32,9 @@ public class l {
     }
 
     /**
-     * Returns its argument, so callers can wrap an expression with it.
+     * Returns what the factory makes of its argument.
      */
     public static kotlin.o.f a(i f) {
-        a.a(f);
-        return f;
+        return a.a(f);
     }
 }

@@ -43,6 +43,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -170,6 +171,23 @@ public class DownloadTest {
         assertTrue(notification(999).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
                 .startsWith("Error while downloading dan_gun2"));
         assertEquals("Download", text(activity, R.id.tvConfigure));
+    }
+
+    @Test
+    public void aSecondDownloadWhileOneRunsKeepsTheServiceUntilBothEnd() throws Exception {
+        for (String name : new String[]{"dan_gun2", "front_snap_kick"}) {
+            Files.write(new File(folder.getRoot(), name).toPath(), ("video " + name).getBytes());
+        }
+        MainActivity activity = Host.launch();
+        DownloaderService service = buyAndDownload(activity);
+        activity.onNamesLoaded(Collections.singletonList("front_snap_kick"));
+        Host.startServices();
+        assertEquals(5, service.getPendingCount());
+
+        awaitDownloads(service);
+        assertEquals(5, AppPrefs.getFilenameMap().size());
+        assertEquals("All files downloaded",
+                notification(1001).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

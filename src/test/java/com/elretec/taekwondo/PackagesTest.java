@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elretec.taekwondo.activity.MainActivity;
 import com.elretec.taekwondo.dialog.ConfigurePurchaseDialog;
@@ -97,6 +98,8 @@ public class PackagesTest {
         assertEquals(new HashSet<>(Arrays.asList("White Belt Package", "Yellow Belt Package", "Kicks Package")),
                 StartApp.packageTitles(activity));
         assertTrue(activity.getBaseContext() instanceof ViewPumpContextWrapper);
+        // the list was refreshed once the download service was connected, keeping the first package
+        assertEquals(3 * 20, ((ViewPager) current(activity).getView().findViewById(R.id.viewPager)).getCurrentItem());
 
         View white = page(activity, "White Belt Package");
         assertEquals("for", text(white, R.id.tvFrom));

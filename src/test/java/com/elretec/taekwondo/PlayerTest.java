@@ -224,6 +224,8 @@ public class PlayerTest {
         assertTrue(menu.findItem(R.id.left).isChecked());
         menu.performIdentifierAction(R.id.right, 0);
         assertEquals("The video file is missing. Download the package again.", shownDialog(activity, MessageDialog.class));
+        assertTrue(menu.findItem(R.id.left).isChecked());
+        assertFalse(menu.findItem(R.id.right).isChecked());
 
         menu.performIdentifierAction(R.id.menu_cameras, 0);
         assertFalse(menu.findItem(R.id.top).isVisible() || menu.findItem(R.id.right).isVisible());

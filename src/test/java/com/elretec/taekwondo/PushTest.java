@@ -59,6 +59,7 @@ public class PushTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, ((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("com.elretec.taekwondo.MESSAGE").getImportance());
         assertEquals(NotificationCompat.PRIORITY_HIGH, notification.priority);
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();

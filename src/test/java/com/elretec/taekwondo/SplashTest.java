@@ -22,7 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +100,25 @@ public class SplashTest {
         Host.nextStartedActivity(splash);
         assertTrue(AppPrefs.isFilesMoved());
         assertFalse(new File(app.getFilesDir(), "missing.dat").exists());
+    }
+
+    /** Shared storage that is not mounted: Android gives no external cache directory. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Unmounted extends ShadowContextImpl {
+        @Implementation
+        protected File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = Unmounted.class)
+    public void withoutSharedStorageTheFilesAreNotMarkedMoved() {
+        AppPrefs.putFilename("chon_ji1", "aaa.dat");
+        SplashActivity splash = Host.startLauncher(null);
+        Host.answerStorage(splash, true);
+        Host.nextStartedActivity(splash);
+        assertFalse(AppPrefs.isFilesMoved());
     }
 
     @Test

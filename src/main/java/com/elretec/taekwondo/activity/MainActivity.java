@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
 
         // bind service
         Intent intent = new Intent(this, DownloaderService.class);
-        // Bound again on every start. serviceBound becomes true only in onServiceConnected.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        // Bound again on every start, and unbound in onStop even before onServiceConnected.
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override protected void onStop() {

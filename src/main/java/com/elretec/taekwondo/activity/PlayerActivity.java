@@ -667,7 +667,9 @@ public class PlayerActivity extends BaseActivity {
         super.onDestroy();
         // The loop is stopped before player.release(), so no later tick runs against the player.
         progressHandler.removeCallbacksAndMessages(null);
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 
     void onOpenBottomDrawerClick() {
@@ -735,8 +737,9 @@ public class PlayerActivity extends BaseActivity {
      */
     void repeatMove() {
         if (playMode == PlayMode.CONTINUOUS) {
-            playMode = PlayMode.STEP_BY_STEP;
-            showInfoMessage(R.string.step_by_step_mode);
+            playModeSwitch.setOnCheckedChangeListener(null);
+            togglePlayMode();
+            playModeSwitch.setOnCheckedChangeListener(checkedChangeListener);
         }
         Log.d("PlayerActivity", "repeatMove currentMove: " + currentMoveIndex);
         if (player.getPlayWhenReady()) {
@@ -807,11 +810,11 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void switchCamera(CameraSide newSide) {
-        cameraSide = newSide;
         String filePath = getVideoPath(newSide);
         if (filePath != null) {
             File f = new File(filePath);
             if (f.exists()) {
+                cameraSide = newSide;
                 Log.d("PlayerActivity", "file to play: " + filePath);
                 MediaSource mediaSource = createMediaSource();
                 if (mediaSource != null) {
@@ -945,7 +948,8 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Only the camera entries return true, and they are also the only ones marked checked.
+     * Only a camera entry whose video was switched to returns true, and it is also the only one
+     * marked checked.
      */
     private boolean handleDrawerItem(MenuItem menuItem) {
         Log.d("PlayerActivity", "drawer click: " + menuItem.getTitle());
@@ -959,19 +963,19 @@ public class PlayerActivity extends BaseActivity {
                 break;
             case R.id.top:
                 switchCamera(CameraSide.FRONT);
-                menuItem.setChecked(true);
+                menuItem.setChecked(cameraSide == CameraSide.FRONT);
                 break;
             case R.id.right:
                 switchCamera(CameraSide.RIGHT);
-                menuItem.setChecked(true);
+                menuItem.setChecked(cameraSide == CameraSide.RIGHT);
                 break;
             case R.id.bottom:
                 switchCamera(CameraSide.BACK);
-                menuItem.setChecked(true);
+                menuItem.setChecked(cameraSide == CameraSide.BACK);
                 break;
             case R.id.left:
                 switchCamera(CameraSide.LEFT);
-                menuItem.setChecked(true);
+                menuItem.setChecked(cameraSide == CameraSide.LEFT);
                 break;
             case R.id.menu_diagram:
                 showDiagram();
@@ -995,7 +999,7 @@ public class PlayerActivity extends BaseActivity {
             case R.id.menu_step_by_step:
                 return false;
         }
-        return true;
+        return menuItem.isChecked();
     }
 
     /**

@@ -139,9 +139,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                             index++;
                         }
                     }
-                    // Any failed copy leaves the flag unset, so the next launch copies everything
-                    // again.
-                    if (errorCount == 0) {
+                    // Any failed copy, or a missing external cache dir, leaves the flag unset, so
+                    // the next launch copies everything again.
+                    if (cacheDir != null && errorCount == 0) {
                         AppPrefs.markFilesMoved();
                     }
                     runOnUiThread(new Runnable() {

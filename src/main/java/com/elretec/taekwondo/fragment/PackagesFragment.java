@@ -91,9 +91,9 @@ public class PackagesFragment extends BaseFragment {
         Log.d("PackagesFragment", "updateList");
 
         // adapter is null before onActivityCreated. The page is rebuilt by navigating to a new
-        // instance that carries the current item.
+        // instance that carries the current package's position.
         if (adapter != null) {
-            int position = viewPager.getCurrentItem();
+            int position = viewPager.getCurrentItem() % adapter.packageCount();
 
             Log.d("PackagesFragment",
                   "updateList (packagePagerAdapter != null): " + (adapter != null) +

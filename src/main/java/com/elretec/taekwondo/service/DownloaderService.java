@@ -46,10 +46,15 @@ public class DownloaderService extends Service {
 	private IBinder binder = new LocalBinder();
 	private LocalBroadcastManager localBroadcastManager;
 	/**
-	 * Size of the current batch, or 0 when none is running. Bound clients read it through
-	 * getPendingCount.
+	 * Number of files queued by the batches that are running, or 0 when none is. Bound clients
+	 * read it through getPendingCount.
 	 */
 	private int pendingCount = 0;
+	/**
+	 * Counts failed and finished tasks alike, over all running batches, so the service stops once
+	 * every task has ended either way.
+	 */
+	private AtomicInteger completedCount = new AtomicInteger(0);
 	/**
 	 * Stays empty below Android O, where notification channels do not exist and the id is ignored.
 	 */
@@ -193,14 +198,10 @@ public class DownloaderService extends Service {
 	}
 
 	private void startDownloads(List<BaseDownloadTask> tasks) {
-		// Set before the queue starts, because the listener compares against it to detect the last
-		// task.
-		pendingCount = tasks.size();
+		// Added before the queue starts, because the listener compares against it to detect the
+		// last task.
+		pendingCount += tasks.size();
 		FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
-			// Counts failed and finished tasks alike, so the service stops once every task has
-			// ended either way.
-			private AtomicInteger completedCount = new AtomicInteger(0);
-
 			@Override
 			protected void error(BaseDownloadTask task, Throwable e) {
 				int completed = completedCount.incrementAndGet();
@@ -212,6 +213,7 @@ public class DownloaderService extends Service {
 
 				if (completed == pendingCount) {
 					pendingCount = 0;
+					completedCount.set(0);
 					// The broadcast action is this class's name, and receivers filter on it. Both
 					// end paths send it, so it does not tell success from failure.
 					Intent intent = new Intent(DownloaderService.class.getName());
@@ -235,6 +237,7 @@ public class DownloaderService extends Service {
 				if (completed == pendingCount) {
 					Log.d("FileDownloadList", "All downloads finished");
 					pendingCount = 0;
+					completedCount.set(0);
 					cancelNotification(1000);
 
 					// The summary uses id 1001, so progress updates on id 1000 do not overwrite

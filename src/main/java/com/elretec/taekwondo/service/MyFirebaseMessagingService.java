@@ -105,8 +105,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		notification = b.build();
 
-		// This is a plain assignment, so afterwards only these two flags are set.
-		notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONLY_ALERT_ONCE;
+		// Added to the flags the builder set, so auto-cancel stays.
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONLY_ALERT_ONCE;
 
 		// Hide the system's right icon in the collapsed layout when it exists
 		int resid = getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
