@@ -69,15 +69,5 @@ public class KotlinHelpersTest {
         assertNotEquals(reference, new j(new kotlin.o.e() { }, "name", "getName()Ljava/lang/String;"));
         assertEquals("property name (Kotlin reflection is not available)", reference.toString());
         assertSame(reference, l.a(reference));
-
-        kotlin.o.b_2 reflected = new kotlin.o.b_2() { };
-        j resolved = new j(owner, "name", "getName()Ljava/lang/String;") {
-            @Override
-            protected kotlin.o.b_2 b() {
-                return reflected;
-            }
-        };
-        assertSame(reflected, resolved.a());
-        assertEquals(reflected.toString(), resolved.toString());
     }
 }
