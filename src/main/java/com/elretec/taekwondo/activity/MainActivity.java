@@ -433,18 +433,11 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
                     // status update below is skipped.
                     if (pack.isBought()) {
                         // collect the files of the bought cams that are missing
-                        for (Pattern pattern : pack.getPatterns()) {
-                            // Each bought camera has its own file, named as the moves filename
-                            // plus the camera number. For example, with "abc" and 2 cameras
-                            // bought, the names are "abc1" and "abc2". A single move has one file,
-                            // named by the moves filename alone.
-                            for (int cam = 1; cam <= (pattern.isSingleMove() ? 1 : pack.getCamsBought()); cam++) {
-                                String filename = pattern.getMovesFilename() + (pattern.isSingleMove() ? "" : cam);
-                                // A file counts as missing when the saved-files map has no entry
-                                // for its name.
-                                if (savedFiles.get(filename) == null) {
-                                    missingFiles.add(filename);
-                                }
+                        for (String filename : PackageUtils.getFilenames(pack)) {
+                            // A file counts as missing when the saved-files map has no entry for
+                            // its name.
+                            if (savedFiles.get(filename) == null) {
+                                missingFiles.add(filename);
                             }
                         }
                         continue;
@@ -475,12 +468,9 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
                     }
 
                     // collect the files of the bought cams that are missing
-                    for (Pattern pattern : pack.getPatterns()) {
-                        for (int cam = 1; cam <= (pattern.isSingleMove() ? 1 : pack.getCamsBought()); cam++) {
-                            String filename = pattern.getMovesFilename() + (pattern.isSingleMove() ? "" : cam);
-                            if (savedFiles.get(filename) == null) {
-                                missingFiles.add(filename);
-                            }
+                    for (String filename : PackageUtils.getFilenames(pack)) {
+                        if (savedFiles.get(filename) == null) {
+                            missingFiles.add(filename);
                         }
                     }
                     // This is set only for packages whose status changed in this pass, so the list

@@ -46,9 +46,9 @@ public class PackageUtils {
 
     /**
      * The server names of a package's files: a single move has one, other patterns one per bought
-     * camera, numbered from 1.
+     * camera, numbered from 1. With "abc" and 2 cameras bought, the names are "abc1" and "abc2".
      */
-    private static List<String> getFilenames(Package pack) {
+    public static List<String> getFilenames(Package pack) {
         List<String> filenames = new ArrayList<>();
         for (Pattern pattern : pack.getPatterns()) {
             if (pattern.isSingleMove()) {
