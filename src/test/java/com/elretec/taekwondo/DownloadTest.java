@@ -139,7 +139,7 @@ public class DownloadTest {
         MainActivity activity = Host.launch();
         DownloaderService service = buyAndDownload(activity);
         assertEquals(4, service.getPendingCount());
-        assertTrue(activity.isPlaying());
+        assertTrue(activity.isDownloadingActive());
 
         List<String> progress = awaitDownloads(service);
         assertFalse(progress.isEmpty());
@@ -156,7 +156,7 @@ public class DownloadTest {
         }
         assertEquals("All files downloaded",
                 notification(1001).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertFalse(activity.isPlaying());
+        assertFalse(activity.isDownloadingActive());
         assertEquals("Open", text(activity, R.id.tvConfigure));
     }
 
@@ -197,7 +197,7 @@ public class DownloadTest {
             MainActivity activity = Host.launch();
             DownloaderService service = buyAndDownload(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            assertTrue(activity.isPlaying());
+            assertTrue(activity.isDownloadingActive());
             assertEquals("Downloading", text(activity, R.id.tvConfigure));
             assertFalse(page(activity).findViewById(R.id.tvConfigure).isEnabled());
         }

@@ -47,7 +47,7 @@ import com.elretec.taekwondo.fragment.BaseFragment;
 import com.elretec.taekwondo.fragment.PackagesFragment;
 import com.elretec.taekwondo.fragment.PatternsFragment;
 import com.elretec.taekwondo.listener.PackageListener;
-import com.elretec.taekwondo.listener.PlaybackView;
+import com.elretec.taekwondo.listener.ActivityListener;
 import com.elretec.taekwondo.listener.ResultCallback;
 import com.elretec.taekwondo.model.Package;
 import com.elretec.taekwondo.model.Pattern;
@@ -73,7 +73,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * billing. It owns the shared packages list that fragments read through getPackages, and billing
  * updates that list in place.
  */
-public class MainActivity extends BaseActivity implements PlaybackView, BillingProcessor.IBillingHandler,
+public class MainActivity extends BaseActivity implements ActivityListener, BillingProcessor.IBillingHandler,
         EasyPermissions.PermissionCallbacks, PackageListener, ResultCallback {
 
     private static final String TAG = "MainActivity";
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
             DownloaderService.LocalBinder binder = (DownloaderService.LocalBinder) service;
             downloaderService = binder.getService();
 
-            Log.d(TAG, "Service is connected, downloaderService.getFilesCount(): " + downloaderService.getPendingCount());
+            Log.d(TAG, "Service is connected, downloaderService.getPendingCount(): " + downloaderService.getPendingCount());
 
             // Refreshes 100 ms after connecting, so fragments can show pending downloads.
             new Handler().postDelayed(new Runnable() {
@@ -388,20 +388,20 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
 
         @Override public void onServiceDisconnected(ComponentName arg0) {
             Log.d(TAG, "Service is disconnected");
-            // Clearing this state makes isPlaying report false until the service connects again.
+            // Clearing this state makes isDownloadingActive report false until the service connects again.
             serviceBound = false;
             downloaderService = null;
         }
     };
 
     @Override
-    public boolean isPlaying() {
+    public boolean isDownloadingActive() {
         // True only while the service is bound and still has pending downloads.
         return serviceBound && downloaderService != null && downloaderService.getPendingCount() > 0;
     }
 
     @Override
-    public void resumePlayback() {
+    public void hideKeyboard() {
         // hide keyboard if it is shown
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = findViewById(android.R.id.content);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
     }
 
     @Override
-    public void setCurrentPackage(String iapName) {
+    public void purchase(String iapName) {
         // Purchases start only when the billing service is available; otherwise an error dialog is
         // shown.
         if (BillingProcessor.isIabServiceAvailable(this)) {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements PlaybackView, BillingP
     }
 
     @Override
-    public void selectPattern(String title, int pos) {
+    public void setTitle(String title, int pos) {
         tvTitle.setText(title);
         // highlight menu option
         navigationView.getMenu().getItem(pos).setChecked(true);

@@ -6,14 +6,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.elretec.taekwondo.listener.PlaybackView;
+import com.elretec.taekwondo.listener.ActivityListener;
 
 /**
- * Shared base that adds dialogs under a tag and keeps a PlaybackView for subclasses.
+ * Shared base that adds dialogs under a tag and keeps an ActivityListener for subclasses.
  */
 public abstract class BaseDialog extends DialogFragment {
 
-    protected PlaybackView listener;
+    protected ActivityListener listener;
 
     /**
      * The tag is the class name, so two instances of the same dialog class share a tag.
@@ -28,9 +28,9 @@ public abstract class BaseDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If getActivity() is not a PlaybackView the failed cast is only logged and listener stays null.
+        // If getActivity() is not an ActivityListener the failed cast is only logged and listener stays null.
         try {
-            listener = (PlaybackView) getActivity();
+            listener = (ActivityListener) getActivity();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class ConfigurePurchaseDialog extends BaseDialog {
     }
 
     void onBuyClick() {
-        listener.setCurrentPackage(selectedIapName);
+        listener.purchase(selectedIapName);
         getDialog().dismiss();
     }
 

@@ -38,7 +38,7 @@ public class AboutFragment extends BaseFragment {
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        activityListener.selectPattern(getTitle(), 2);
+        activityListener.setTitle(getTitle(), 2);
 
         // On first creation position stays 0, so the first entry shows.
         if(savedInstanceState != null){

@@ -10,28 +10,28 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.elretec.taekwondo.listener.PlaybackView;
+import com.elretec.taekwondo.listener.ActivityListener;
 
 /**
- * Inflates getLayoutResId(), binds views and takes the host activity as a PlaybackView.
+ * Inflates getLayoutResId(), binds views and takes the host activity as an ActivityListener.
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected PlaybackView activityListener;
+    protected ActivityListener activityListener;
     protected View rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResId(), container, false);
         ButterKnife.bind(this, rootView);
-        // A host that is not a PlaybackView is only logged here, not rethrown, and
+        // A host that is not an ActivityListener is only logged here, not rethrown, and
         // activityListener is left unset.
         try {
-            activityListener = (PlaybackView) getActivity();
+            activityListener = (ActivityListener) getActivity();
         } catch (ClassCastException e) {
             Log.e(getLogTag(), getActivity().toString() + " must implement ActivityListener");
         }
-        activityListener.resumePlayback();
+        activityListener.hideKeyboard();
         // Subclasses hook in here. Views are bound and activityListener is assigned by this point.
         onContentViewReady(rootView, inflater, container, savedInstanceState);
         return rootView;

@@ -149,11 +149,11 @@ public class PackageInfoFragment extends BaseFragment {
                 } else {
 
                     Log.d("PackageInfoFragment",
-                          "isDownloadingActive: " + activityListener.isPlaying());
+                          "isDownloadingActive: " + activityListener.isDownloadingActive());
 
                     // While any download runs, the button is grey and disabled, so a second
                     // download cannot start from here.
-                    if (activityListener.isPlaying()) {
+                    if (activityListener.isDownloadingActive()) {
                         tvConfigure.setText(R.string.downloading);
                         tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                         tvConfigure.setEnabled(false);
@@ -192,9 +192,9 @@ public class PackageInfoFragment extends BaseFragment {
                 tvDeletePackage.setVisibility(View.VISIBLE);
             } else {
                 Log.d("PackageInfoFragment",
-                      "isDownloadingActive: " + activityListener.isPlaying());
+                      "isDownloadingActive: " + activityListener.isDownloadingActive());
 
-                if (activityListener.isPlaying()) {
+                if (activityListener.isDownloadingActive()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -347,7 +347,7 @@ public class PackageInfoFragment extends BaseFragment {
             }
         } else {
             if (packageItem.isKick()) {
-                activityListener.setCurrentPackage(packageItem.getIapName4Cams());
+                activityListener.purchase(packageItem.getIapName4Cams());
             } else {
                 BaseDialog.show(ConfigurePurchaseDialog.newInstance(packageItem),
                                 getFragmentManager());

@@ -48,7 +48,7 @@ public class PackagesFragment extends BaseFragment {
         display.getSize(size);
         int width = size.x;
 
-        activityListener.selectPattern(getTitle(), 1);
+        activityListener.setTitle(getTitle(), 1);
 
         packages = activityListener.getPackages();
 

@@ -55,7 +55,7 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activityListener.selectPattern(getToolbarTitle(), 0);
+        activityListener.setTitle(getToolbarTitle(), 0);
         packages = activityListener.getPackages();
         StickyHeaderLayoutManager layoutManager = new StickyHeaderLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
