@@ -110,8 +110,8 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
     }
 
     @Override
-    public void onIndexRangeSelected(int selectedIndex, int selectedIndex2) {
-        Pattern pattern = packages.get(selectedIndex).getPatterns().get(selectedIndex2);
+    public void onPatternSelected(int packageIndex, int patternIndex) {
+        Pattern pattern = packages.get(packageIndex).getPatterns().get(patternIndex);
         // A pattern is playable if it is a single move or has at least one move. A null or empty
         // move list shows the error dialog instead.
         if(pattern.isSingleMove() || (pattern.getMoves() != null && pattern.getMoves().size() != 0)) {

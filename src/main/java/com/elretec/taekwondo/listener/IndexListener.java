@@ -1,9 +1,10 @@
 package com.elretec.taekwondo.listener;
 
 /**
- * Reports either one selected index or a from/to pair of indexes.
+ * Reports either a selected package index or a pattern by its package index and its index in
+ * that package.
  */
 public interface IndexListener {
     void onIndexSelected(int selectedIndex);
-    void onIndexRangeSelected(int from, int to);
+    void onPatternSelected(int packageIndex, int patternIndex);
 }

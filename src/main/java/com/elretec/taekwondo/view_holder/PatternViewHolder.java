@@ -73,7 +73,7 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         @Override
         public void onClick(View v) {
             if (bought) {
-                callback.onIndexRangeSelected(getSection(),getPositionInSection());
+                callback.onPatternSelected(getSection(),getPositionInSection());
             }
         }
     };
