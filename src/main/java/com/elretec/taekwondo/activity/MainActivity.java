@@ -321,9 +321,9 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
-        aFragment.replace(R.id.frame_container, fragment);
-        aFragment.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.commit();
 
         // Highlight the selected item, update the title, and close the drawer
         menuItem.setChecked(true);
@@ -359,9 +359,9 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
      */
     private void showPackagesFragment() {
         Fragment fragment = new PackagesFragment();
-        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
-        aFragment.add(R.id.frame_container, fragment, fragment.getTag());
-        aFragment.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_container, fragment, fragment.getTag());
+        transaction.commit();
 
         // update title
         tvTitle.setText(getString(R.string.packages));
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
         }
     }
 
-    @Override public void onBillingError(int i, Throwable throwable) { Log.e(TAG, "onBillingError: " + i, throwable); }
+    @Override public void onBillingError(int errorCode, Throwable throwable) { Log.e(TAG, "onBillingError: " + errorCode, throwable); }
 
     @Override public void onBillingInitialized() {
         Log.d(TAG, "onBillingInitialized");
@@ -592,9 +592,9 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
     }
 
     @Override public void showFragment(BaseFragment fragment) {
-        FragmentTransaction aFragment = getSupportFragmentManager().beginTransaction();
-        aFragment.add(R.id.frame_container, fragment, fragment.getLogTag());
-        aFragment.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_container, fragment, fragment.getLogTag());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

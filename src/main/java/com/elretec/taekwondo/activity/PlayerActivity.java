@@ -302,16 +302,16 @@ public class PlayerActivity extends BaseActivity {
                         // Pobieranie dostępnych ścieżek audio
                         trackLangs = new ArrayList<>();
                         for (int i = 0; i < player.getCurrentTrackGroups().length; i++) {
-                            String language =
+                            String mimeType =
                                     player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
                             String langNameStr =
                                     player.getCurrentTrackGroups().get(i).getFormat(0).language;
                             String langCodeStr =
                                     player.getCurrentTrackGroups().get(i).getFormat(0).id;
-                            // An entry is kept only when language contains "audio" and both
+                            // An entry is kept only when mimeType contains "audio" and both
                             // langCodeStr and langNameStr are non-null. getIdentifier yields 0
                             // when no string resource has that name.
-                            if (language != null && language.contains("audio")) {
+                            if (mimeType != null && mimeType.contains("audio")) {
                                 if (langCodeStr != null && langNameStr != null) {
                                     trackLangs.add(new TrackLang(langCodeStr, langNameStr,
                                             getResources().
@@ -516,9 +516,9 @@ public class PlayerActivity extends BaseActivity {
         // The intent must carry BUNDLE_PATTERN as written by withPatternExtra.
         pattern = (Pattern) org.parceler.Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
         if (savedInstanceState != null) {
-            Serializable camer = savedInstanceState.getSerializable("BUNDLE_CURRENT_CAMERA");
-            if (camer != null) {
-                cameraSide = (CameraSide) camer;
+            Serializable camera = savedInstanceState.getSerializable("BUNDLE_CURRENT_CAMERA");
+            if (camera != null) {
+                cameraSide = (CameraSide) camera;
             }
             // getInt returns 0 when the key is absent, and a 0 index sends the screen through
             // resetToStart below.
@@ -851,14 +851,14 @@ public class PlayerActivity extends BaseActivity {
      * A negative index rewinds to 0 and resets to the starting position. An index at or past the
      * list size does nothing.
      */
-    private void seekToMove(int move) {
-        Log.d("PlayerActivity", "seekToMove " + move);
+    private void seekToMove(int moveIndex) {
+        Log.d("PlayerActivity", "seekToMove " + moveIndex);
 
-        if (move >= 0) {
-            if (move < pattern.getMoves().size()) {
-                Move movement = pattern.getMoves().get(move);
+        if (moveIndex >= 0) {
+            if (moveIndex < pattern.getMoves().size()) {
+                Move movement = pattern.getMoves().get(moveIndex);
                 player.seekTo((long) movement.getCamera(cameraSide));
-                showMove(move, movement);
+                showMove(moveIndex, movement);
             }
         } else {
             player.seekTo(0L);

@@ -228,8 +228,8 @@ public class PackageInfoFragment extends BaseFragment {
         Pattern firstPattern = packageItem.getPatterns().get(0);
         int firstPatternPosition = 0;
         for (int i = 0; i < patternsList.size(); i++) {
-            Pattern pa = patternsList.get(i);
-            if (pa.equals(firstPattern)) {
+            Pattern pattern = patternsList.get(i);
+            if (pattern.equals(firstPattern)) {
                 firstPatternPosition = i;
                 break;
             }

@@ -62,9 +62,9 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
         adapter = new PatternListAdapter(packages, this);
         recyclerView.setAdapter(adapter);
 
-        Bundle b = getArguments();
-        if(b != null) {
-            String packagePhoto = b.getString("BUNDLE_ADAPTER_POSITION_NAME");
+        Bundle bundle = getArguments();
+        if(bundle != null) {
+            String packagePhoto = bundle.getString("BUNDLE_ADAPTER_POSITION_NAME");
             int counter = 0;
             // Only the first package with a matching photo is used, because of the break below. A
             // package with a null photo throws NullPointerException in equals.
@@ -115,9 +115,9 @@ public class PatternsFragment extends BaseFragment implements IndexListener {
         // A pattern is playable if it is a single move or has at least one move. A null or empty
         // move list shows the error dialog instead.
         if(pattern.isSingleMove() || (pattern.getMoves() != null && pattern.getMoves().size() != 0)) {
-            Intent i = new Intent(getActivity(), PlayerActivity.class);
-            PlayerActivity.withPatternExtra(i, pattern);
-            getActivity().startActivity(i);
+            Intent intent = new Intent(getActivity(), PlayerActivity.class);
+            PlayerActivity.withPatternExtra(intent, pattern);
+            getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         } else {
             BaseDialog.show(MessageDialog.newInstance(getString(R.string.invalid_pattern_error)), getFragmentManager());

@@ -112,11 +112,11 @@ public class DownloaderService extends Service {
 	}
 
 	private void downloadFiles(List<String> filenames) {
-		final File externalCacheDir = getFilesDir();
-		if (externalCacheDir != null) {
+		final File filesDir = getFilesDir();
+		if (filesDir != null) {
 			final List<BaseDownloadTask> tasks = new ArrayList<>();
 
-			final String dir = externalCacheDir.getAbsolutePath();
+			final String dir = filesDir.getAbsolutePath();
 			for(String f: filenames) {
 				// Each file is stored under a random 15-character name. Keys 10 and 20 carry the
 				// local and server names, which the listener in startDownloads reads back.
@@ -138,11 +138,11 @@ public class DownloaderService extends Service {
 	}
 
 	private void downloadPackage(com.elretec.taekwondo.model.Package packageParam) {
-		final File externalCacheDir = getFilesDir();
-		if (externalCacheDir != null) {
+		final File filesDir = getFilesDir();
+		if (filesDir != null) {
 			final List<BaseDownloadTask> tasks = new ArrayList<>();
 
-			final String dir = externalCacheDir.getAbsolutePath();
+			final String dir = filesDir.getAbsolutePath();
 			for(Pattern pattern: packageParam.getPatterns()) {
 				// A single-move pattern has one file under its plain name.
 				if(pattern.isSingleMove()) {
@@ -190,11 +190,11 @@ public class DownloaderService extends Service {
 	 * Same setup as the loop in downloadFiles; keep the two in step.
 	 */
 	private BaseDownloadTask createDownloadTask(String randomFilename, String filename, String dir) {
-		BaseDownloadTask task1 = FileDownloader.getImpl().create(AppUtils.buildDownloadUrl(filename));
-		task1.setPath(dir + '/' + randomFilename);
-		task1.setTag(10, randomFilename);
-		task1.setTag(20, filename);
-		return task1;
+		BaseDownloadTask task = FileDownloader.getImpl().create(AppUtils.buildDownloadUrl(filename));
+		task.setPath(dir + '/' + randomFilename);
+		task.setTag(10, randomFilename);
+		task.setTag(20, filename);
+		return task;
 	}
 
 	private void startDownloads(List<BaseDownloadTask> tasks) {
@@ -270,37 +270,37 @@ public class DownloaderService extends Service {
 	}
 
 	private void showNotification(String title, String content, int messageId) {
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (mNotificationManager != null) {
-			mNotificationManager.notify(messageId, buildNotification(title, content).build());
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notificationManager != null) {
+			notificationManager.notify(messageId, buildNotification(title, content).build());
 		}
 	}
 
 	private void cancelNotification(int messageId) {
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (mNotificationManager != null) {
-			mNotificationManager.cancel(messageId);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notificationManager != null) {
+			notificationManager.cancel(messageId);
 		}
 	}
 
 	private NotificationCompat.Builder buildNotification(String title, String content) {
-		NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelId);
-		b.setSmallIcon(R.mipmap.ic_notif);
-		b.setContentTitle(title);
-		b.setContentText(content);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+		builder.setSmallIcon(R.mipmap.ic_notif);
+		builder.setContentTitle(title);
+		builder.setContentText(content);
 		// Auto-cancel removes the notification when it is tapped.
-		b.setAutoCancel(true);
-		b.setSound(null);
+		builder.setAutoCancel(true);
+		builder.setSound(null);
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		bigTextStyle.bigText(content);
-		b.setStyle(bigTextStyle);
-		b.setPriority(NotificationCompat.PRIORITY_LOW);
-		b.setDefaults(0);
+		builder.setStyle(bigTextStyle);
+		builder.setPriority(NotificationCompat.PRIORITY_LOW);
+		builder.setDefaults(0);
 		// The category is only set from Lollipop on.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			b.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+			builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
 		}
-		return b;
+		return builder;
 	}
 
 	public int getPendingCount() {

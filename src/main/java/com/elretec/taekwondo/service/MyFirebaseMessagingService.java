@@ -78,32 +78,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 		Notification notification;
 
-		NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelId);
-		b.setContentTitle(title);
-		b.setContentText(message);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+		builder.setContentTitle(title);
+		builder.setContentText(message);
 
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		bigTextStyle.bigText(message);
 
-		b.setStyle(bigTextStyle);
+		builder.setStyle(bigTextStyle);
 
-		b.setAutoCancel(true);
-		b.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		builder.setAutoCancel(true);
+		builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		// In milliseconds: wait 1000, vibrate 1000, wait 1000.
-		b.setVibrate(new long[] { 1000, 1000, 1000 });
+		builder.setVibrate(new long[] { 1000, 1000, 1000 });
 		// Opaque blue light, on for 1000 ms and off for 2000 ms.
-		b.setLights(0xFF0000FF, 1000, 2000);
-		b.setContentIntent(pendingIntent);
-		b.setLargeIcon(BitmapFactory.decodeResource(getResources(),
+		builder.setLights(0xFF0000FF, 1000, 2000);
+		builder.setContentIntent(pendingIntent);
+		builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_notif));
-		b.setSmallIcon(R.mipmap.ic_notif);
-		b.setPriority(NotificationCompat.PRIORITY_HIGH);
-		b.setOnlyAlertOnce(true);
+		builder.setSmallIcon(R.mipmap.ic_notif);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+		builder.setOnlyAlertOnce(true);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			b.setCategory(NotificationCompat.CATEGORY_PROMO);
+			builder.setCategory(NotificationCompat.CATEGORY_PROMO);
 		}
 
-		notification = b.build();
+		notification = builder.build();
 
 		// Added to the flags the builder set, so auto-cancel stays.
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONLY_ALERT_ONCE;

@@ -99,14 +99,14 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
 
         // The cast requires layoutText's parent to be a LinearLayout, otherwise
         // ClassCastException.
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
+        LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
         // Text and image weights sum to 1: 0.15/0.85 here, 0.45/0.55 when collapsed.
-        layoutParams2.weight = (float) 0.15;
-        layoutText.setLayoutParams(layoutParams2);
+        textLayoutParams.weight = (float) 0.15;
+        layoutText.setLayoutParams(textLayoutParams);
 
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
-        layoutParams3.weight = (float) 0.85;
-        layoutImage.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
+        imageLayoutParams.weight = (float) 0.85;
+        layoutImage.setLayoutParams(imageLayoutParams);
 
         // Drawable looked up by name, e.g. movesFilename "abc" gives "abc_img"; collapse uses
         // "abc_img_small".
@@ -174,13 +174,13 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         layoutParams.height = ScreenSizes.smallSize;
         itemView.setLayoutParams(layoutParams);
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
-        layoutParams2.weight = (float) 0.45;
-        layoutText.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
+        textLayoutParams.weight = (float) 0.45;
+        layoutText.setLayoutParams(textLayoutParams);
 
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
-        layoutParams3.weight = (float) 0.55;
-        layoutImage.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
+        imageLayoutParams.weight = (float) 0.55;
+        layoutImage.setLayoutParams(imageLayoutParams);
 
         ivImage.setImageResource(
                 context.getResources().getIdentifier(movesFilename + "_img_small", "drawable", context.getPackageName()));
