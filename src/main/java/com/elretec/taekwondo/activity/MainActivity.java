@@ -526,12 +526,11 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
         AppPrefs.addBought(productId);
 
         // show dialog
-        final Package finalPack = pack;
         // Posted so that the dialog is shown on a later main-loop pass, not inside the billing
         // callback. The list is refreshed 2000 ms later.
         new Handler().post(new Runnable() {
             @Override public void run() {
-                BaseDialog.show(DownloadConfirmationDialog.newInstance(finalPack), getSupportFragmentManager());
+                BaseDialog.show(DownloadConfirmationDialog.newInstance(pack), getSupportFragmentManager());
             }
         });
 
@@ -562,9 +561,7 @@ public class MainActivity extends BaseActivity implements ActivityListener, Bill
                     for (SkuDetails skuDetails : skusDetails) {
                         Log.d(TAG, "skuDetails: " + skuDetails);
                     }
-                    List<Package> packs = packages;
-                    PackageUtils.applyPrices(packs, skusDetails);
-                    packages = packs;
+                    PackageUtils.applyPrices(packages, skusDetails);
                     // update list (UI)
                     refreshFragment();
                 }

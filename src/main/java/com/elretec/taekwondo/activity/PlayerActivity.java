@@ -514,7 +514,7 @@ public class PlayerActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         // The intent must carry BUNDLE_PATTERN as written by withPatternExtra.
-        pattern = (Pattern) org.parceler.Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
+        pattern = org.parceler.Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
         if (savedInstanceState != null) {
             Serializable camera = savedInstanceState.getSerializable("BUNDLE_CURRENT_CAMERA");
             if (camera != null) {
@@ -522,8 +522,8 @@ public class PlayerActivity extends BaseActivity {
             }
             // getInt returns 0 when the key is absent, and a 0 index sends the screen through
             // resetToStart below.
-            currentMoveIndex = (int) savedInstanceState.getInt("BUNDLE_CURRENT_MOVE");
-            currentLang = (String) savedInstanceState.getString("BUNDLE_CURRENT_AUDIO_LANG");
+            currentMoveIndex = savedInstanceState.getInt("BUNDLE_CURRENT_MOVE");
+            currentLang = savedInstanceState.getString("BUNDLE_CURRENT_AUDIO_LANG");
         }
 
         // An index of 0 is treated as a fresh start; resetToStart then sets it to -1.
@@ -596,10 +596,9 @@ public class PlayerActivity extends BaseActivity {
                     // Stores the chosen track's langName in the selector parameters so the
                     // matching audio track is played.
                     if (trackSelector != null) {
-                        DefaultTrackSelector selector = trackSelector;
                         DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.getParameters().buildUpon();
                         parametersBuilder.setPreferredAudioLanguage(selectedLang.getLangName());
-                        selector.setParameters(parametersBuilder);
+                        trackSelector.setParameters(parametersBuilder);
                     }
 
                     ((TextView) view).setText("");
@@ -625,8 +624,8 @@ public class PlayerActivity extends BaseActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
-                        player.seekTo((long) progress);
-                        double dProgress = (double) progress / 1000.0;
+                        player.seekTo(progress);
+                        double dProgress = progress / 1000.0;
                         for (int i = 0; i < pattern.getMoves().size(); i++) {
                             Move move = pattern.getMoves().get(i);
                             double moveCamera = move.getCamera(cameraSide) / 1000.0;
@@ -857,7 +856,7 @@ public class PlayerActivity extends BaseActivity {
         if (moveIndex >= 0) {
             if (moveIndex < pattern.getMoves().size()) {
                 Move movement = pattern.getMoves().get(moveIndex);
-                player.seekTo((long) movement.getCamera(cameraSide));
+                player.seekTo(movement.getCamera(cameraSide));
                 showMove(moveIndex, movement);
             }
         } else {
@@ -943,7 +942,7 @@ public class PlayerActivity extends BaseActivity {
                     .setCheckable(true);
         }
 
-        playModeSwitch = (SwitchCompat) navigationView.getMenu().getItem(0).getActionView()
+        playModeSwitch = navigationView.getMenu().getItem(0).getActionView()
                 .findViewById(R.id.switchView);
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.elretec.taekwondo.R;
 import com.elretec.taekwondo.listener.IndexListener;
 import com.elretec.taekwondo.model.Package;
-import com.elretec.taekwondo.model.Pattern;
 import com.elretec.taekwondo.view_holder.PatternHeaderViewHolder;
 import com.elretec.taekwondo.view_holder.PatternViewHolder;
 
@@ -42,9 +41,7 @@ public class PatternListAdapter extends SectioningAdapter {
         PatternViewHolder patternHolder = (PatternViewHolder) holder;
         // Patterns beyond the tracked range count as not selected
         Boolean isSelected = patternIdx < selected.size() ? selected.get(patternIdx) : Boolean.FALSE;
-        // Every element of getPatterns() must be a Pattern, or this cast throws
-        // ClassCastException.
-        patternHolder.bind((Pattern) pkg.getPatterns().get(patternIdx), isSelected);
+        patternHolder.bind(pkg.getPatterns().get(patternIdx), isSelected);
     }
 
     @Override

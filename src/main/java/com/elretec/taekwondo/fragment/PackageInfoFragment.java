@@ -379,7 +379,7 @@ public class PackageInfoFragment extends BaseFragment {
         View lineRedLeft = view.findViewById(R.id.lineRedLeft);
         View lineRedRight = view.findViewById(R.id.lineRedRight);
 
-        TextView tvPatternName = (TextView) view.findViewById(R.id.tvPatternName);
+        TextView tvPatternName = view.findViewById(R.id.tvPatternName);
 
         if (show2) {
             viewDot.setBackgroundResource(R.drawable.double_dot);

@@ -254,7 +254,7 @@ public class DownloaderService extends Service {
 			@Override
 			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				// For example, 512 of 2048 bytes gives 25.
-				final int percentage = (int) (100.0 * (double) soFarBytes / (double) totalBytes);
+				final int percentage = (int) (100.0 * soFarBytes / totalBytes);
 				final String percentageCompletedText = percentage + "%";
 				Log.d("FileDownloadList", "task: "+task.getId()+"  progress: "+soFarBytes+" / "+totalBytes+" / "+percentageCompletedText);
 

@@ -101,11 +101,11 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         // ClassCastException.
         LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
         // Text and image weights sum to 1: 0.15/0.85 here, 0.45/0.55 when collapsed.
-        textLayoutParams.weight = (float) 0.15;
+        textLayoutParams.weight = 0.15f;
         layoutText.setLayoutParams(textLayoutParams);
 
         LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
-        imageLayoutParams.weight = (float) 0.85;
+        imageLayoutParams.weight = 0.85f;
         layoutImage.setLayoutParams(imageLayoutParams);
 
         // Drawable looked up by name, e.g. movesFilename "abc" gives "abc_img"; collapse uses
@@ -175,11 +175,11 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         itemView.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) layoutText.getLayoutParams();
-        textLayoutParams.weight = (float) 0.45;
+        textLayoutParams.weight = 0.45f;
         layoutText.setLayoutParams(textLayoutParams);
 
         LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) layoutImage.getLayoutParams();
-        imageLayoutParams.weight = (float) 0.55;
+        imageLayoutParams.weight = 0.55f;
         layoutImage.setLayoutParams(imageLayoutParams);
 
         ivImage.setImageResource(
