@@ -1,10 +1,12 @@
 package kotlin.l;
 
-public final class a_2 extends e {
+import kotlin.collections.ArraysKt;
+
+public final class a_2 {
     /**
-     * Forwards unchanged; behaviour on an empty array is up to e.a.
+     * Forwards unchanged; behaviour on an empty array is up to ArraysKt.first.
      */
     public static char a(char[] characters) {
-        return e.a(characters);
+        return ArraysKt.first(characters);
     }
 }
